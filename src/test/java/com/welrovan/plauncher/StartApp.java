@@ -1,0 +1,83 @@
+package com.welrovan.plauncher;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start: does the host's part (Picasso's provider, a few launchable apps as a phone has),
+ * starts the activity named by -Dstart (default: this app's HOME activity, else the guide),
+ * prints the texts on screen and saves target/start.png. Run by the README's start command only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp
+{
+    @Test
+    public void start() throws Exception
+    {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        for (String app : new String[]{"Calculator", "Camera", "Clock", "Maps", "Phone"})
+        {
+            ComponentName component = new ComponentName("com.example." + app.toLowerCase(), "com.example.MainActivity");
+            Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+            Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(component,
+                    new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+            ActivityInfo info = context.getPackageManager().getActivityInfo(component, 0);
+            info.nonLocalizedLabel = app;
+            info.applicationInfo.nonLocalizedLabel = app;
+        }
+        String name = System.getProperty("start", "");
+        if (name.isEmpty())
+        {
+            ResolveInfo home = context.getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_HOME).setPackage(context.getPackageName()), PackageManager.MATCH_ALL);
+            name = home != null ? home.activityInfo.name : "com.p.launcher.welcomeguide.WelcomeGuideActivity";
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + name);
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png"))
+        {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: target/start.png");
+    }
+
+    private static void printTexts(View view)
+    {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                printTexts(((ViewGroup) view).getChildAt(i));
+    }
+}
