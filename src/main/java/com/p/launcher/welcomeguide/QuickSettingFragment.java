@@ -20,14 +20,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.h.b.ThemeUtil;
 import c.i.g.PrefUtil;
+import common.helper.base.ThemePrefs;
 
 import com.welrovan.plauncher.R;
 import com.p.launcher.Utilities;
 import com.p.launcher.setting.LauncherPrefs;
 import com.p.launcher.setting.data.SettingData;
-import com.p.launcher.theme.LauncherThemeUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -206,7 +205,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
     {
         // mContext and res are first set here and later used by onClick and saveSetting, so
         // saveSetting must not run before this line.
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         res = mContext.getResources();
         switch (mFragmentName)
         {
@@ -216,7 +215,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                 leftRadio.setText(res.getString(R.string.quick_set_theme_left));
                 rightRadio.setText(res.getString(R.string.quick_set_theme_right));
                 chooseStyle.setText(res.getString(R.string.quick_set_style_theme));
-                String packageName = LauncherThemeUtil.getThemePackageName(mContext);
+                String packageName = ThemePrefs.getThemePackageName(mContext);
                 // These builds use their own theme pair and labels. The labels below replace the
                 // ones just set, and the break skips the general check.
                 if(Utilities.IS_GS8_LAUNCHER || Utilities.IS_GN8_LAUNCHER){
@@ -562,7 +561,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                     }else {
                         packgeName = "com.oro.launcher.o.emui";
                     }
-                    ThemeUtil.setThemePackageName(mContext, packgeName);
+                    ThemePrefs.setThemePackageName(mContext, packgeName);
                 } else
                 {
                     String packgeName;
@@ -571,7 +570,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                     }else {
                         packgeName = "com.oro.launcher.o.round";
                     }
-                    ThemeUtil.setThemePackageName(mContext, packgeName);
+                    ThemePrefs.setThemePackageName(mContext, packgeName);
                 }
                 break;
             case "drawer_fragment":
@@ -580,11 +579,11 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                     SettingData.setDrawerBgColorStyle(mContext, "Dark");
                     // Dark and Light each store both the style name and a matching drawer colour,
                     // so the two preferences stay paired.
-                    LauncherPrefs.putInt(getLifecycleActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));
+                    LauncherPrefs.putInt(getActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));
                 } else
                 {
                     SettingData.setDrawerBgColorStyle(mContext, "Light");
-                    LauncherPrefs.putInt(getLifecycleActivity(), "ui_drawer_color", getResources().getColor(R.color.allapps_icon_text_dark_color));
+                    LauncherPrefs.putInt(getActivity(), "ui_drawer_color", getResources().getColor(R.color.allapps_icon_text_dark_color));
                 }
                 break;
             case "desktop_fragment":
