@@ -34,4 +34,31 @@ public class PrefUtil
     {
         prefs(context).edit().putFloat(key, value).apply();
     }
+
+    public static int getInt(Context context, String key, int defaultResId)
+    {
+        return prefs(context).getInt(key, context.getResources().getInteger(defaultResId));
+    }
+
+    /** The colour that tints the given part (2: the drawer's search bar) in dark mode; -1 when none is set. */
+    public static int getDarkModeColor(Context context, int part)
+    {
+        return prefs(context).getInt("ui_dark_mode_color_" + part, -1);
+    }
+
+    public static int getDrawerGridRow(Context context)
+    {
+        return getInt(context, "ui_drawer_grid_row", com.welrovan.plauncher.R.integer.default_drawer_grid_row);
+    }
+
+    public static int getDrawerGridColumn(Context context)
+    {
+        return getInt(context, "ui_drawer_grid_column", com.welrovan.plauncher.R.integer.default_drawer_grid_column);
+    }
+
+    /** The notification dock's phone app, as "package/class"; empty when none is chosen. */
+    public static String getNotificationDockDefaultPhoneCom(Context context)
+    {
+        return prefs(context).getString("notification_dock_default_phone_com", "");
+    }
 }

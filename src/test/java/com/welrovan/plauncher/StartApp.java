@@ -41,12 +41,16 @@ public class StartApp
         for (String app : new String[]{"Calculator", "Camera", "Clock", "Maps", "Phone"})
         {
             ComponentName component = new ComponentName("com.example." + app.toLowerCase(), "com.example.MainActivity");
-            Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+            ActivityInfo info = new ActivityInfo();
+            info.packageName = component.getPackageName();
+            info.name = component.getClassName();
+            info.nonLocalizedLabel = app;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = app;
+            Shadows.shadowOf(context.getPackageManager()).addOrUpdateActivity(info);
             Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(component,
                     new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-            ActivityInfo info = context.getPackageManager().getActivityInfo(component, 0);
-            info.nonLocalizedLabel = app;
-            info.applicationInfo.nonLocalizedLabel = app;
         }
         String name = System.getProperty("start", "");
         if (name.isEmpty())

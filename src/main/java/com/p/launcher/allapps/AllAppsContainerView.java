@@ -30,11 +30,11 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.i.f.h;
-import c.i.g.j;
+import c.i.g.PrefUtil;
 
 import com.battery.util.a;
 import com.welrovan.plauncher.R;
-import com.welrovan.sidebar.view.RippleView;
+import com.andexert.library.RippleView;
 import com.liblauncher.compat.g_2;
 import com.p.launcher.AppInfo;
 import com.p.launcher.BaseContainerView;
@@ -147,7 +147,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         mLauncher = Launcher.getLauncher(context);
         mApps = new AlphabeticalAppsList(context, mAllAppsStore);
-        drawerMainColor = j.getDarkModeColor(mLauncher, 2);
+        drawerMainColor = PrefUtil.getDarkModeColor(mLauncher, 2);
 
         String style = SettingData.getDrawerBgColorStyle(getContext());
         if (TextUtils.isEmpty(style)) {
@@ -173,7 +173,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         mSearchQueryBuilder = new SpannableStringBuilder();
         mSearchContainerMinHeight = getResources().getDimensionPixelSize(R.dimen.all_apps_search_bar_height);
-        String stylevalue = j.getString(mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation);
+        String stylevalue = PrefUtil.getString(mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation);
         mIsHorizontalDrawer = TextUtils.equals("horizontal", stylevalue);
         // TextKeyListener needs a cursor in the builder before dispatchKeyEvent feeds keys into
         // it.
@@ -436,13 +436,13 @@ public class AllAppsContainerView extends BaseContainerView
                 break;
             }
             case 304: {   //抽屉样式
-                String value = j.getString(
+                String value = PrefUtil.getString(
                         mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation);
                 Preference preference = new SummaryListPreference(mLauncher);
                 preference.setKey("ui_drawer_style");
-                ((SummaryListPreference)preference).e(value);
-                ((SummaryListPreference)preference).d(R.array.drawer_style_values);
-                ((SummaryListPreference)preference).c(R.array.drawer_style_entries);
+                ((SummaryListPreference)preference).setValue(value);
+                ((SummaryListPreference)preference).setEntryValues(R.array.drawer_style_values);
+                ((SummaryListPreference)preference).setEntries(R.array.drawer_style_entries);
                 preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -468,12 +468,12 @@ public class AllAppsContainerView extends BaseContainerView
                     a.e(mLauncher, R.string.drawer_sort_disable_tips, Toast.LENGTH_LONG).show();
                     break;
                 }
-                int sortMode = j.getInt(mLauncher, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
+                int sortMode = PrefUtil.getInt(mLauncher, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
                 Preference preference = new SummaryListPreference(mLauncher);
                 preference.setKey("ui_drawer_sort_mode");
-                ((SummaryListPreference)preference).e(sortMode+"");
-                ((SummaryListPreference)preference).d(R.array.drawer_sort_values);
-                ((SummaryListPreference)preference).c(R.array.drawer_sort_entries);
+                ((SummaryListPreference)preference).setValue(sortMode+"");
+                ((SummaryListPreference)preference).setEntryValues(R.array.drawer_sort_values);
+                ((SummaryListPreference)preference).setEntries(R.array.drawer_sort_entries);
                 preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -492,9 +492,9 @@ public class AllAppsContainerView extends BaseContainerView
                 SummaryListPreference preference = new SummaryListPreference(mLauncher);
                 preference.setKey("pref_drawer_bg_color_style");
                 String styleBefore = SettingData.getDrawerBgColorStyle(mLauncher);
-                preference.e(styleBefore);
-                preference.d(R.array.drawer_bg_color_style_values);
-                preference.c(R.array.drawer_bg_color_style_entries);
+                preference.setValue(styleBefore);
+                preference.setEntryValues(R.array.drawer_bg_color_style_values);
+                preference.setEntries(R.array.drawer_bg_color_style_entries);
                 preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -776,7 +776,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         RippleView rippleContainer = (RippleView) findViewById(R.id.all_apps_menu_container);
         // The menu drops down only after the ripple finishes.
-        rippleContainer.e(new RippleView.c_2()
+        rippleContainer.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
         {
             @Override
             public void onComplete(RippleView finishedView)
@@ -830,7 +830,7 @@ public class AllAppsContainerView extends BaseContainerView
             mTipAToZ.setAlpha(1.0f);
         }
 
-        int sortMode = j.getInt(mLauncher, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
+        int sortMode = PrefUtil.getInt(mLauncher, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
         // The ruler and the tip are hidden for any sort mode other than 0.
         if (sortMode != 0) {
             mRulerView.setVisibility(View.GONE);
@@ -846,9 +846,9 @@ public class AllAppsContainerView extends BaseContainerView
         // profile's. The counts actually applied come from the stored drawer grid setting.
         if (mNumAppsPerRow != grid.allAppsNumCols ||
                 mNumPredictedAppsPerRow != grid.allAppsNumPredictiveCols) {
-            int drawerGridRow = j.getDrawerGridRow(getContext());
-            mNumAppsPerRow =j.getDrawerGridColumn(getContext());
-            mNumPredictedAppsPerRow = j.getDrawerGridColumn(getContext());
+            int drawerGridRow = PrefUtil.getDrawerGridRow(getContext());
+            mNumAppsPerRow =PrefUtil.getDrawerGridColumn(getContext());
+            mNumPredictedAppsPerRow = PrefUtil.getDrawerGridColumn(getContext());
 
             mAppsRecyclerView.setNumAppsPerRow(grid, mNumAppsPerRow);
             mAdapter.setNumAppsPerRow(mNumAppsPerRow);
@@ -1210,7 +1210,7 @@ public class AllAppsContainerView extends BaseContainerView
         // The drawer style is read from preferences on each call rather than taken from
         // mIsHorizontalDrawer.
         boolean isHorizontal = TextUtils.equals(
-                j.getString(mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation), "horizontal");
+                PrefUtil.getString(mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation), "horizontal");
         if (isHorizontal) {
             ArrayList<ShortcutAndWidgetContainer> containers = mAppsCustomizePagedView.getAllShortcutAndWidgetContainers();
             for (int i = 0, size = containers.size() ; i < size; i++) {
@@ -1262,11 +1262,11 @@ public class AllAppsContainerView extends BaseContainerView
     public void updateIconBadges(Set<PackageUserKey> updatedBadges) {
         PackageUserKey packageUserKey = new PackageUserKey(null);
 
-        boolean isHorizontal = TextUtils.equals(j.getString(mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation), "horizontal");
+        boolean isHorizontal = TextUtils.equals(PrefUtil.getString(mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation), "horizontal");
         // The notification dock component is split into package and class. When it has exactly two
         // parts, only that class of the package gets the badge, and the package's other activities
         // are skipped.
-        String enabledComp = j.getNotificationDockDefaultPhoneCom(getContext());
+        String enabledComp = PrefUtil.getNotificationDockDefaultPhoneCom(getContext());
         String[] arys = GestureActionUtil.initStringData(enabledComp);
         if (isHorizontal) {
             ArrayList<ShortcutAndWidgetContainer> containers = mAppsCustomizePagedView.getAllShortcutAndWidgetContainers();

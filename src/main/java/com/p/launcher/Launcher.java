@@ -1,0 +1,207 @@
+package com.p.launcher;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import c.i.g.PrefUtil;
+
+import com.p.launcher.allapps.AllAppsContainerView;
+import com.p.launcher.allapps.DefaultAppSearchController;
+import com.p.launcher.dragndrop.DragController;
+import com.p.launcher.popup.PopupDataProvider;
+import com.p.launcher.welcomeguide.WelcomeGuideActivity;
+import com.welrovan.plauncher.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: the workspace with an all-apps button and the app drawer over it. Loads the
+ * launchable activities into the drawer and follows package installs, removals and changes.
+ */
+public class Launcher extends Activity implements View.OnClickListener
+{
+    public Workspace mWorkspace;
+    private DragLayer mDragLayer;
+    private AllAppsContainerView mAppsView;
+    private DeviceProfile mDeviceProfile;
+    private final DragController mDragController = new DragController();
+    private final PopupDataProvider mPopupDataProvider = new PopupDataProvider();
+
+    private final BroadcastReceiver mPackageReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String pkg = intent.getData().getSchemeSpecificPart();
+            boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()))
+            {
+                if (!replacing) mAppsView.removeApps(getAppsOf(pkg));
+            }
+            else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && !replacing)
+            {
+                mAppsView.addApps(loadApps(pkg));
+            }
+            else
+            {
+                mAppsView.updateApps(loadApps(pkg));
+            }
+        }
+    };
+
+    public static Launcher getLauncher(Context context)
+    {
+        return context instanceof Launcher ? (Launcher) context : (Launcher) ((ContextWrapper) context).getBaseContext();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mDeviceProfile = new DeviceProfile(this);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        setContentView(R.layout.launcher);
+        mDragLayer = findViewById(R.id.drag_layer);
+        mWorkspace = findViewById(R.id.workspace);
+        mAppsView = findViewById(R.id.apps_view);
+        mAppsView.setSearchBarController(new DefaultAppSearchController());
+        mAppsView.initRulerToastView();
+        mAppsView.setApps(loadApps(null));
+        findViewById(R.id.all_apps_button).setOnClickListener(v -> showAppsView());
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addDataScheme("package");
+        registerReceiver(mPackageReceiver, filter);
+
+        showAppsView();
+        if (!PrefUtil.prefs(this).getBoolean("launcher_guide_shown", false))
+        {
+            PrefUtil.prefs(this).edit().putBoolean("launcher_guide_shown", true).apply();
+            startActivity(new Intent(this, WelcomeGuideActivity.class));
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(mPackageReceiver);
+        super.onDestroy();
+    }
+
+    /** The launchable activities, of one package or (null) of all. */
+    private List<AppInfo> loadApps(String packageName)
+    {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        List<AppInfo> apps = new ArrayList<>();
+        for (ResolveInfo info : getPackageManager().queryIntentActivities(main, 0))
+            apps.add(new AppInfo(this, info.activityInfo));
+        return apps;
+    }
+
+    private List<AppInfo> getAppsOf(String packageName)
+    {
+        List<AppInfo> apps = new ArrayList<>();
+        for (AppInfo app : mAppsView.mApps.getApps())
+            if (app.componentName.getPackageName().equals(packageName)) apps.add(app);
+        return apps;
+    }
+
+    private void showAppsView()
+    {
+        mAppsView.setVisibility(View.VISIBLE);
+        mWorkspace.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if (isAppsViewVisible())
+        {
+            mAppsView.resetSearchResult();
+            mAppsView.setVisibility(View.GONE);
+            mWorkspace.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Typing while the drawer is open starts a search. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        return (isAppsViewVisible() && mAppsView.dispatchKeyEvent(event)) || super.onKeyDown(keyCode, event);
+    }
+
+    /** Starts the tapped app. */
+    @Override
+    public void onClick(View v)
+    {
+        if (v.getTag() instanceof AppInfo) startActivity(((AppInfo) v.getTag()).intent);
+    }
+
+    public boolean isAppsViewVisible()
+    {
+        return mAppsView != null && mAppsView.getVisibility() == View.VISIBLE;
+    }
+
+    /** The system's voice search. */
+    public void startVoice()
+    {
+        try
+        {
+            startActivity(new Intent(Intent.ACTION_VOICE_COMMAND).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        catch (ActivityNotFoundException e)
+        {
+            // No voice search on this device.
+        }
+    }
+
+    public void exitSpringLoadedDragModeDelayed(boolean successfulDrop, int delay, Runnable onCompleteRunnable)
+    {
+    }
+
+    public void unlockScreenOrientation(boolean immediate)
+    {
+    }
+
+    public boolean isDraggingEnabled()
+    {
+        return true;
+    }
+
+    public DragController getDragController()
+    {
+        return mDragController;
+    }
+
+    public DragLayer getDragLayer()
+    {
+        return mDragLayer;
+    }
+
+    public DeviceProfile getDeviceProfile()
+    {
+        return mDeviceProfile;
+    }
+
+    public PopupDataProvider getPopupDataProvider()
+    {
+        return mPopupDataProvider;
+    }
+}

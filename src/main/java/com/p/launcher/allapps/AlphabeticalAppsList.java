@@ -1,0 +1,255 @@
+package com.p.launcher.allapps;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p.launcher.AppInfo;
+import com.p.launcher.util.ComponentKey;
+import com.p.launcher.util.WordLocaleUtils;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The drawer's apps sorted A-Z (kept in the AllAppsStore), the search filter over them, and the
+ * adapter items: the app icons of each section, with a section break before each but the first.
+ */
+public class AlphabeticalAppsList
+{
+    public static final int VIEW_TYPE_SECTION_BREAK = 1;
+    public static final int VIEW_TYPE_ICON = 2;
+    public static final int VIEW_TYPE_EMPTY_SEARCH = 8;
+
+    /** One row item of the list. */
+    public static class AdapterItem
+    {
+        public int position;
+        public int viewType;
+        public String sectionName;
+        public int appIndex = -1;
+        public AppInfo appInfo;
+    }
+
+    /** A run of apps under one letter. */
+    public static class SectionInfo
+    {
+        public int numApps;
+        public AdapterItem sectionBreakItem;
+        public AdapterItem firstAppItem;
+    }
+
+    /** Where the ruler jumps for a letter. */
+    public static class FastScrollSectionInfo
+    {
+        public String sectionName;
+        public AdapterItem fastScrollToItem;
+    }
+
+    /** Decides whether a section joins the one before it, without a break between them. */
+    public interface MergeAlgorithm
+    {
+        boolean continueMerging(SectionInfo section, SectionInfo withSection, int sectionAppCount, int numAppsPerRow, int mergeCount);
+    }
+
+    private final AllAppsStore mAppsStore;
+    private final Collator mCollator = Collator.getInstance();
+    private final List<AppInfo> mApps = new ArrayList<>();
+    private final List<AdapterItem> mAdapterItems = new ArrayList<>();
+    private final List<FastScrollSectionInfo> mFastScrollerSections = new ArrayList<>();
+    private final List<AppInfo> mPredictedApps = new ArrayList<>();
+    private final List<ComponentKey> mNewInstallApps = new ArrayList<>();
+    private ArrayList<ComponentKey> mSearchResults;
+    private RecyclerView.Adapter<?> mAdapter;
+    private MergeAlgorithm mMergeAlgorithm;
+    private int mNumAppsPerRow;
+
+    public AlphabeticalAppsList(Context context, AllAppsStore appsStore)
+    {
+        mAppsStore = appsStore;
+    }
+
+    public void setAdapter(RecyclerView.Adapter<?> adapter)
+    {
+        mAdapter = adapter;
+    }
+
+    public void setMergeAlgorithm(MergeAlgorithm mergeAlgorithm)
+    {
+        mMergeAlgorithm = mergeAlgorithm;
+        updateAdapterItems();
+    }
+
+    public void setNumAppsPerRow(int numAppsPerRow, int numPredictedAppsPerRow)
+    {
+        mNumAppsPerRow = numAppsPerRow;
+        updateAdapterItems();
+    }
+
+    /** All apps, A-Z: the one list, refilled in place. */
+    public List<AppInfo> getApps()
+    {
+        return mApps;
+    }
+
+    public List<AdapterItem> getAdapterItems()
+    {
+        return mAdapterItems;
+    }
+
+    public List<FastScrollSectionInfo> getFastScrollerSections()
+    {
+        return mFastScrollerSections;
+    }
+
+    public boolean hasFilter()
+    {
+        return mSearchResults != null;
+    }
+
+    /** Shows only the given apps (null: all); true when that changed the list. */
+    public boolean setOrderedFilter(ArrayList<ComponentKey> f)
+    {
+        if (mSearchResults == f) return false;
+        boolean same = mSearchResults != null && mSearchResults.equals(f);
+        mSearchResults = f;
+        updateAdapterItems();
+        return !same;
+    }
+
+    public String computeSectionName(String title)
+    {
+        return WordLocaleUtils.getIntance().getFirstLetter(title);
+    }
+
+    public void setApps(List<AppInfo> apps)
+    {
+        mAppsStore.setApps(apps);
+        onAppsUpdated();
+    }
+
+    public void updateApps(List<AppInfo> apps)
+    {
+        mAppsStore.addOrUpdateApps(apps);
+        onAppsUpdated();
+    }
+
+    public void removeApps(List<AppInfo> apps)
+    {
+        mAppsStore.removeApps(apps);
+        onAppsUpdated();
+    }
+
+    public List<AppInfo> getPredictedApps()
+    {
+        return mPredictedApps;
+    }
+
+    public void setPredictedApps(List<ComponentKey> apps, boolean update)
+    {
+        mPredictedApps.clear();
+        for (ComponentKey key : apps)
+            if (mAppsStore.getApp(key) != null) mPredictedApps.add(mAppsStore.getApp(key));
+    }
+
+    public void setNewInstallAppsComponents(List<ComponentKey> apps, boolean update)
+    {
+        mNewInstallApps.clear();
+        mNewInstallApps.addAll(apps);
+    }
+
+    /** Loads the recent apps and new installs. */
+    public void initRecentAndInstall()
+    {
+    }
+
+    private void onAppsUpdated()
+    {
+        mApps.clear();
+        mApps.addAll(mAppsStore.getApps());
+        Comparator<AppInfo> byTitle = (a, b) -> mCollator.compare(a.title.toString(), b.title.toString());
+        mApps.sort(Comparator.comparing((AppInfo a) -> computeSectionName(a.title.toString())).thenComparing(byTitle)
+                .thenComparing(a -> a.componentName));
+        updateAdapterItems();
+    }
+
+    private void updateAdapterItems()
+    {
+        mAdapterItems.clear();
+        mFastScrollerSections.clear();
+        List<SectionInfo> sections = new ArrayList<>();
+        SectionInfo section = null;
+        int appIndex = 0;
+        for (AppInfo app : getFilteredApps())
+        {
+            String name = computeSectionName(app.title.toString());
+            if (section == null || !name.equals(section.firstAppItem.sectionName))
+            {
+                section = new SectionInfo();
+                if (!sections.isEmpty())
+                {
+                    section.sectionBreakItem = newItem(VIEW_TYPE_SECTION_BREAK, name, null, -1);
+                    mAdapterItems.add(section.sectionBreakItem);
+                }
+                sections.add(section);
+            }
+            AdapterItem item = newItem(VIEW_TYPE_ICON, name, app, appIndex++);
+            if (section.firstAppItem == null)
+            {
+                section.firstAppItem = item;
+                FastScrollSectionInfo info = new FastScrollSectionInfo();
+                info.sectionName = name;
+                info.fastScrollToItem = item;
+                mFastScrollerSections.add(info);
+            }
+            section.numApps++;
+            mAdapterItems.add(item);
+        }
+        if (hasFilter() && appIndex == 0) mAdapterItems.add(newItem(VIEW_TYPE_EMPTY_SEARCH, "", null, -1));
+        mergeSections(sections);
+        for (int i = 0; i < mAdapterItems.size(); i++) mAdapterItems.get(i).position = i;
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+    }
+
+    /** Drops the break between sections the merge algorithm joins. */
+    private void mergeSections(List<SectionInfo> sections)
+    {
+        if (mMergeAlgorithm == null || mNumAppsPerRow == 0) return;
+        for (int i = 0; i < sections.size() - 1; i++)
+        {
+            SectionInfo section = sections.get(i);
+            int sectionAppCount = section.numApps;
+            int mergeCount = 1;
+            while (i < sections.size() - 1 && mMergeAlgorithm.continueMerging(section, sections.get(i + 1),
+                    sectionAppCount, mNumAppsPerRow, mergeCount))
+            {
+                SectionInfo next = sections.remove(i + 1);
+                mAdapterItems.remove(next.sectionBreakItem);
+                section.numApps += next.numApps;
+                sectionAppCount += next.numApps;
+                mergeCount++;
+            }
+        }
+    }
+
+    private List<AppInfo> getFilteredApps()
+    {
+        if (mSearchResults == null) return mApps;
+        List<AppInfo> result = new ArrayList<>();
+        for (ComponentKey key : mSearchResults)
+            if (mAppsStore.getApp(key) != null) result.add(mAppsStore.getApp(key));
+        return result;
+    }
+
+    private static AdapterItem newItem(int viewType, String sectionName, AppInfo app, int appIndex)
+    {
+        AdapterItem item = new AdapterItem();
+        item.viewType = viewType;
+        item.sectionName = sectionName;
+        item.appInfo = app;
+        item.appIndex = appIndex;
+        return item;
+    }
+}

@@ -1,0 +1,6 @@
+package com.p.launcher.dragndrop;
+
+/** Options for one drag. */
+public class DragOptions
+{
+}
