@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 
 import c.i.g.PrefUtil;
@@ -138,13 +137,6 @@ public class Launcher extends Activity implements View.OnClickListener
             mAppsView.setVisibility(View.GONE);
             mWorkspace.setVisibility(View.VISIBLE);
         }
-    }
-
-    /** Typing while the drawer is open starts a search. */
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event)
-    {
-        return (isAppsViewVisible() && mAppsView.dispatchKeyEvent(event)) || super.onKeyDown(keyCode, event);
     }
 
     /** Starts the tapped app. */

@@ -162,7 +162,7 @@ public class LauncherTest
     public void typingInTheDrawerStartsASearch()
     {
         start("Maps", "Camera");
-        appsView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_M));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_M));
         assertTrue(input().isFocused());
         assertEquals("m", input().getText().toString());
         assertEquals(Arrays.asList("Maps"), shownTitles());
