@@ -13,7 +13,9 @@ public class AppsCustomizeLayout extends FrameLayout
         super(context, attrs);
     }
 
+    /** The drawer places the pane below its search bar; the pages keep clear of the navigation bar. */
     public void setInsets(Rect insets)
     {
+        setPadding(0, 0, 0, insets.bottom);
     }
 }

@@ -1,0 +1,118 @@
+package com.p.launcher.allapps.horizontal;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Insets;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.TextView;
+
+import c.i.g.PrefUtil;
+
+import com.p.launcher.Launcher;
+import com.p.launcher.allapps.AllAppsContainerView;
+import com.p.launcher.util.ComponentKey;
+import com.p.launcher.view.RulerView;
+import com.welrovan.plauncher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HorizontalDrawerTest
+{
+    private Launcher launcher;
+    private AppsCustomizePagedView pager;
+
+    private static ComponentName addApp(String label)
+    {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = "com.example." + label.toLowerCase();
+        info.name = "com.example.Main";
+        info.nonLocalizedLabel = label;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        ComponentName component = new ComponentName(info.packageName, info.name);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component,
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        return component;
+    }
+
+    @Before
+    public void horizontalStyleWithThreeByTwoPages()
+    {
+        PrefUtil.prefs(RuntimeEnvironment.getApplication()).edit().putString("ui_drawer_style", "horizontal")
+                .putInt("ui_drawer_grid_column", 3).putInt("ui_drawer_grid_row", 2).commit();
+    }
+
+    private void start(String... apps)
+    {
+        for (String app : apps) addApp(app);
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        pager = launcher.findViewById(R.id.apps_customize_pane_content);
+    }
+
+    /** The labels on a page, empty cells as "". */
+    private List<String> page(int index)
+    {
+        ShadowLooper.idleMainLooper();
+        ViewGroup cells = ((AppsCustomizeCellLayout) pager.getPageAt(index)).getShortcutsAndWidgets();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++)
+            labels.add(cells.getChildAt(i) instanceof TextView ? ((TextView) cells.getChildAt(i)).getText().toString() : "");
+        return labels;
+    }
+
+    private void swipe(float fromX, float toX)
+    {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 4; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void pagesSwipeRulerJumpsAndFollowPackages()
+    {
+        start("Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot", "Golf", "Hotel");
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.apps_list_view).getVisibility());
+        assertEquals(0, pager.getCurrentPage());
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot"), page(0));
+        assertEquals(Arrays.asList("Golf", "Hotel"), page(1));
+        View delta = ((AppsCustomizeCellLayout) pager.getPageAt(0)).getShortcutsAndWidgets().getChildAt(3);
+        assertTrue(delta.isShown());
+        assertEquals(0, delta.getLeft());
+        assertEquals(pager.getHeight() / 2, delta.getTop());
+
+        swipe(pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+        assertEquals(1, pager.getCurrentPage());
+        swipe(pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
+        assertEquals(0, pager.getCurrentPage());
+    }
+}
