@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Insets;
 import android.net.Uri;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +97,30 @@ public class HorizontalDrawerTest
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    private ViewGroup cells(int page)
+    {
+        return ((AppsCustomizeCellLayout) pager.getPageAt(page)).getShortcutsAndWidgets();
+    }
+
+    private int colour(int page, int cell)
+    {
+        return ((TextView) cells(page).getChildAt(cell)).getCurrentTextColor();
+    }
+
+    private void touchRuler(int action, char letter)
+    {
+        RulerView ruler = launcher.findViewById(R.id.ruler_view);
+        float row = (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 27f;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5,
+                ruler.getPaddingTop() + row * ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f), 0));
+    }
+
+    private void broadcast(String action, String pkg)
+    {
+        launcher.sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
+    }
+
     @Test
     public void pagesSwipeRulerJumpsAndFollowPackages()
     {
@@ -105,7 +130,7 @@ public class HorizontalDrawerTest
         assertEquals(0, pager.getCurrentPage());
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot"), page(0));
         assertEquals(Arrays.asList("Golf", "Hotel"), page(1));
-        View delta = ((AppsCustomizeCellLayout) pager.getPageAt(0)).getShortcutsAndWidgets().getChildAt(3);
+        View delta = cells(0).getChildAt(3);
         assertTrue(delta.isShown());
         assertEquals(0, delta.getLeft());
         assertEquals(pager.getHeight() / 2, delta.getTop());
@@ -114,5 +139,72 @@ public class HorizontalDrawerTest
         assertEquals(1, pager.getCurrentPage());
         swipe(pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
         assertEquals(0, pager.getCurrentPage());
+
+        int accent = launcher.getColor(R.color.colorAccent);
+        touchRuler(MotionEvent.ACTION_DOWN, 'G');
+        assertEquals(1, pager.getCurrentPage());
+        assertEquals(accent, colour(1, 0));
+        touchRuler(MotionEvent.ACTION_MOVE, 'B');
+        assertEquals(0, pager.getCurrentPage());
+        assertEquals(accent, colour(0, 1));
+        assertNotEquals(accent, colour(1, 0));
+        touchRuler(MotionEvent.ACTION_UP, 'B');
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertNotEquals(accent, colour(0, 1));
+
+        addApp("India");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.india");
+        assertEquals(Arrays.asList("Golf", "Hotel", "India"), page(1));
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.bravo");
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.bravo");
+        assertEquals(Arrays.asList("Alpha", "Charlie", "Delta", "Echo", "Foxtrot", "Golf"), page(0));
+        assertEquals(Arrays.asList("Hotel", "India"), page(1));
+
+        shadowOf(launcher).getNextStartedActivity();
+        cells(1).getChildAt(1).performClick();
+        assertEquals("com.example.india", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void suggestionsFillTheFirstRowsAndLeaveWithTheirApp()
+    {
+        start("Alpha", "Bravo", "Charlie", "Delta", "Echo");
+        AllAppsContainerView drawer = launcher.findViewById(R.id.apps_view);
+        drawer.mApps.setPredictedApps(Collections.singletonList(new ComponentKey(
+                new ComponentName("com.example.echo", "com.example.Main"), Process.myUserHandle())), false);
+        pager.onUpdateSuggest(drawer.mApps.getPredictedApps());
+        assertEquals(Arrays.asList("Echo", "", "", "Alpha", "Bravo", "Charlie"), page(0));
+        assertEquals(Arrays.asList("Delta", "Echo"), page(1));
+        touchRuler(MotionEvent.ACTION_DOWN, 'D');
+        assertEquals(1, pager.getCurrentPage());
+
+        shadowOf(launcher).getNextStartedActivity();
+        cells(0).getChildAt(0).performClick();
+        assertEquals("com.example.echo", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.echo");
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.echo");
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta"), page(0));
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchShowsTheListClearingShowsThePagesAndInsetsClearTheNavigationBar()
+    {
+        start("Alpha", "Bravo");
+        View pane = launcher.findViewById(R.id.apps_customize_pane);
+        View list = launcher.findViewById(R.id.apps_list_view);
+        TextView input = launcher.findViewById(R.id.search_box_input);
+        input.setText("br");
+        assertEquals(View.GONE, pane.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        input.setText("");
+        assertEquals(View.VISIBLE, pane.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        launcher.getDragLayer().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(Insets.of(0, 50, 0, 30)).build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(launcher.getResources().getDimensionPixelSize(R.dimen.all_apps_search_bar_height) + 50, pane.getTop());
+        assertEquals(launcher.getDragLayer().getHeight() - 30, pager.getBottom() + pane.getTop());
     }
 }
