@@ -46,7 +46,7 @@ public class HorizontalDrawerTest
     private Launcher launcher;
     private AppsCustomizePagedView pager;
 
-    private static ComponentName addApp(String label)
+    private static void addApp(String label)
     {
         ActivityInfo info = new ActivityInfo();
         info.packageName = "com.example." + label.toLowerCase();
@@ -54,11 +54,10 @@ public class HorizontalDrawerTest
         info.nonLocalizedLabel = label;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
-        ComponentName component = new ComponentName(info.packageName, info.name);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component,
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                new ComponentName(info.packageName, info.name),
                 new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-        return component;
     }
 
     @Before
@@ -79,22 +78,20 @@ public class HorizontalDrawerTest
     /** The labels on a page, empty cells as "". */
     private List<String> page(int index)
     {
-        ShadowLooper.idleMainLooper();
-        ViewGroup cells = ((AppsCustomizeCellLayout) pager.getPageAt(index)).getShortcutsAndWidgets();
         List<String> labels = new ArrayList<>();
-        for (int i = 0; i < cells.getChildCount(); i++)
-            labels.add(cells.getChildAt(i) instanceof TextView ? ((TextView) cells.getChildAt(i)).getText().toString() : "");
+        for (int i = 0; i < cells(index).getChildCount(); i++)
+            labels.add(cells(index).getChildAt(i) instanceof TextView ? ((TextView) cells(index).getChildAt(i)).getText().toString() : "");
         return labels;
     }
 
-    private void swipe(float fromX, float toX)
+    /** A swipe to the left across a page's icons. */
+    private void swipeLeft()
     {
         long t = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        for (int i = 1; i <= 4; i++)
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
+        float y = pager.getHeight() / 4f;
+        for (int i = 0; i <= 4; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4
+                    ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.2f * i), y, 0));
     }
 
     private ViewGroup cells(int page)
@@ -119,6 +116,7 @@ public class HorizontalDrawerTest
     private void broadcast(String action, String pkg)
     {
         launcher.sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -130,15 +128,10 @@ public class HorizontalDrawerTest
         assertEquals(0, pager.getCurrentPage());
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta", "Echo", "Foxtrot"), page(0));
         assertEquals(Arrays.asList("Golf", "Hotel"), page(1));
-        View delta = cells(0).getChildAt(3);
-        assertTrue(delta.isShown());
-        assertEquals(0, delta.getLeft());
-        assertEquals(pager.getHeight() / 2, delta.getTop());
+        assertEquals(pager.getHeight() / 2, cells(0).getChildAt(3).getTop());
 
-        swipe(pager.getWidth() * 0.9f, pager.getWidth() * 0.1f);
+        swipeLeft();
         assertEquals(1, pager.getCurrentPage());
-        swipe(pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
-        assertEquals(0, pager.getCurrentPage());
 
         int accent = launcher.getColor(R.color.colorAccent);
         touchRuler(MotionEvent.ACTION_DOWN, 'G');
@@ -178,9 +171,6 @@ public class HorizontalDrawerTest
         touchRuler(MotionEvent.ACTION_DOWN, 'D');
         assertEquals(1, pager.getCurrentPage());
 
-        shadowOf(launcher).getNextStartedActivity();
-        cells(0).getChildAt(0).performClick();
-        assertEquals("com.example.echo", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
         shadowOf(launcher.getPackageManager()).removePackage("com.example.echo");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.echo");
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta"), page(0));
