@@ -108,7 +108,7 @@ public class MineThemeView extends TabView {
         }
         // This runs whether or not a replacement theme was applied above.
         if (ThemeInstaller.isPackageInstalled(view.mContext, pkg)) {
-            ThemeInstaller.uninstallPackage(view.mContext, pkg);
+            ThemeInstaller.uninstall(view.mContext, pkg);
         } else {
             String packageName = view.mThemeDataList.get(position).packageName;
             if (!TextUtils.equals("com.oro.launcher.Native", packageName)
@@ -229,6 +229,8 @@ public class MineThemeView extends TabView {
         if (mApplyThemePkg == null) {
             mApplyThemePkg = mContext.getPackageName();
         }
+        // Only the applied theme keeps its mark.
+        for (ThemeItem item : mThemeDataList) item.applied = checkIsApply(item.packageName);
     }
 
     public MineThemeView(Context context, AttributeSet attrs) {
