@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.welrovan.plauncher.R;
+import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.model.ThemeItem;
 import com.welrovan.theme.store.util.FileUtils;
@@ -40,7 +41,7 @@ public class ThemeApplyActivity extends Activity {
         themeInfo.packageLikeNum = item.likeCount;
         ((TextView) findViewById(R.id.theme_apply_name)).setText(item.name);
         if (item.previewUrl != null) {
-            Picasso.get().load(item.previewUrl).placeholder(R.drawable.theme_preview_placeholder)
+            Picasso.get().load(ThemeConfigService.resolve(item.previewUrl)).placeholder(R.drawable.theme_preview_placeholder)
                     .into((ImageView) findViewById(R.id.theme_apply_preview));
         }
         likeNumText = findViewById(R.id.theme_like_num);

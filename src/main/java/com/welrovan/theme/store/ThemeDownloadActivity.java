@@ -18,11 +18,11 @@ import common.internal.task.TaskExecutor;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -89,7 +89,7 @@ public class ThemeDownloadActivity extends Activity {
             }
             // The zip keeps its encoded name beside the folder: "Blue%20Sky.zip" and "Blue Sky".
             File zip = new File(FileUtils.baseDir + UrlUtils.encodeUrl(name) + ".zip");
-            try (InputStream in = new URL(zipUrl).openStream()) {
+            try (InputStream in = new URL(ThemeConfigService.resolve(zipUrl)).openStream()) {
                 copy(in, zip);
             }
             try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
@@ -111,11 +111,6 @@ public class ThemeDownloadActivity extends Activity {
 
     private static void copy(InputStream in, File file) throws IOException {
         file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
+        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.welrovan.plauncher.R;
+import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.model.ThemeItem;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class ThemeGridAdapter extends BaseAdapter {
         view.findViewById(R.id.theme_applied).setVisibility(item.applied ? View.VISIBLE : View.INVISIBLE);
         Picasso.get().cancelRequest(preview);
         if (item.previewUrl != null) {
-            Picasso.get().load(item.previewUrl).placeholder(R.drawable.theme_preview_placeholder).tag(this).into(preview);
+            Picasso.get().load(ThemeConfigService.resolve(item.previewUrl)).placeholder(R.drawable.theme_preview_placeholder).tag(this).into(preview);
         } else if (item.type == 1) {
             try {
                 preview.setImageDrawable(context.getPackageManager().getApplicationIcon(item.packageName));
