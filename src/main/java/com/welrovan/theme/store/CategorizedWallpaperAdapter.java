@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welrovan.plauncher.R;
-import com.welrovan.theme.store.bean.WallpaperItem;
+import com.welrovan.theme.store.model.WallpaperItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ class CategoryLoadTimeoutTask implements Runnable {
         WallpaperEachCategoryActivity.dismissLoading(activity);
         // The toast shows only when the list exists but is still empty. A null list shows nothing.
         if (activity.wallpapers != null && activity.wallpapers.size() <= 0) {
-            FileUtils.makeText(activity, "Time out, please check later", 0).show();
+            FileUtils.makeToast(activity, "Time out, please check later", 0).show();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.collection.LruCache;
 
 import com.welrovan.plauncher.R;
-import com.welrovan.theme.store.bean.WallpaperItem;
+import com.welrovan.theme.store.model.WallpaperItem;
 import com.welrovan.theme.store.config.DisplayConfig;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -56,7 +56,7 @@ public class LatestWallpaperAdapter extends BaseAdapter {
         WallpaperItem wallpaperItem = this.items.get(i);
         ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
         RequestCreator request = Picasso.get().load(wallpaperItem.url);
-        request.j(R.drawable.ic_wallpaper_default_images);
+        request.placeholder(R.drawable.ic_wallpaper_default_images);
         request.into(imageView, null);
         view.setTag(wallpaperItem);
         return view;

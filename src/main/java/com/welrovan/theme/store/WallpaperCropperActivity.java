@@ -32,7 +32,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welrovan.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.config.DisplayConfig;
 import com.welrovan.theme.store.model.WallpaperItem;

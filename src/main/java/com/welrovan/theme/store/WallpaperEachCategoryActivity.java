@@ -108,7 +108,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 		cachedJson = null;
 		cachedJson = FileUtils2.readWallpaperJson(this);
 		if ( cachedJson != null && cachedJson.length() != 0) {
-			wallpapers = FileUtils2.parseWallpaperList(cachedJson);
+			wallpapers.addAll(FileUtils2.parseWallpaperList(cachedJson)); // the adapter keeps this list
 			Iterator<WallpaperItem> iterator = wallpapers.iterator();
 			while(iterator.hasNext()) {
 				WallpaperItem element = iterator.next();

@@ -15,9 +15,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.welrovan.plauncher.R;
-import com.welrovan.theme.store.bean.WallpaperItem;
+import com.welrovan.theme.store.model.WallpaperItem;
 import com.welrovan.theme.store.config.DisplayConfig;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.widget.PlaceholderDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -121,13 +121,13 @@ public class WallpaperGridAdapter extends BaseAdapter {
       Bitmap bitmap = item.url != null ? bitmapCache.get(item.url) : null;
 
       if (bitmap == null) {
-        if (FileUtils2.fileExists(item.localPath)) {
+        if (FileUtils.fileExists(item.localPath)) {
           loadThumbnail(imageView, item, position);
 
         } else if (!TextUtils.isEmpty(item.url)) {
 
           RequestCreator request = Picasso.get().load(item.url);
-          request.k(placeholder);
+          request.placeholder(placeholder);
           request.into(imageView, null);
         } else {
           showPlaceholder(imageView, placeholder);
@@ -155,7 +155,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
         Intent intent = new Intent();
         // The static flag chooses between cropping first and setting directly. The context must be
         // an Activity, since the cast below depends on it.
-        if (WallpaperTabActivity.needCrop) {
+        if (WallpaperTabActivity.useCropper) {
           intent.setClass(context, WallpaperCropperActivity.class);
         } else {
           intent.setClass(context, WallpaperSetActivity.class);
