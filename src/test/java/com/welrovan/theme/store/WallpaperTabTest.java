@@ -68,14 +68,14 @@ public class WallpaperTabTest {
     }
 
     /** The store's start, switched to WALLPAPER; Robolectric's TabHost hands over the tab's intent. */
-    WallpaperTabActivity openTab() {
+    static WallpaperTabActivity openTab() {
         KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class).setup().get();
         ((RadioGroup) store.findViewById(R.id.store_tabs)).check(R.id.wallpaper_tab);
         Intent content = shadowOf(shadowOf(store.tabHost).getCurrentTabSpec()).getContentAsIntent();
         return Robolectric.buildActivity(WallpaperTabActivity.class, content).setup().get();
     }
 
-    WallpaperTabActivity openTabAndWaitForList() throws InterruptedException {
+    static WallpaperTabActivity openTabAndWaitForList() throws InterruptedException {
         WallpaperTabActivity tab = openTab();
         ListView latest = tab.findViewById(R.id.wallpaper_latest);
         await(() -> latest.getAdapter().getCount() > 0);
