@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welrovan.plauncher.R;
+import com.welrovan.theme.store.config.DisplayConfig;
 import com.welrovan.theme.store.model.WallpaperItem;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.FileUtils2;
@@ -34,6 +35,7 @@ public class WallpaperTabActivity extends Activity implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DisplayConfig.initScreenSize(this); // the adapters' sizes, also when the tab is started alone
         setContentView(R.layout.wallpaper_tab_activity);
         GridView categories = (GridView) findViewById(R.id.wallpaper_categories);
         categories.setAdapter(new WallpaperCategoryAdapter(this));
