@@ -3,6 +3,7 @@ package com.welrovan.theme.store;
 import static com.welrovan.theme.store.WallpaperTabTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,32 +41,33 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperCropperTest {
     Application app = RuntimeEnvironment.getApplication();
-    WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+    ShadowWallpaperManager wallpapers;
     StubServer server;
 
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         server = new StubServer(app);
+        wallpapers = shadowOf(WallpaperManager.getInstance(app));
     }
 
     @After
     public void tearDown() {
         server.close();
-        WallpaperTabActivity.useCropper = true;
     }
 
     /** Taps the first "This Week" wallpaper (Lake, 90 x 160) and returns the started intent. */
     static Intent tapLake(boolean crop) throws Exception {
-        WallpaperTabActivity tab = WallpaperTabTest.openTabAndWaitForList();
+        WallpaperTabActivity tab = WallpaperTabTest.openTab();
         ListView latest = tab.findViewById(R.id.wallpaper_latest);
         GridView thisWeek = latest.getAdapter().getView(1, null, latest).findViewById(R.id.photo_grid);
         WallpaperTabActivity.useCropper = crop;
         thisWeek.getAdapter().getView(0, null, thisWeek).performClick();
+        WallpaperTabActivity.useCropper = true;
         return shadowOf(tab).getNextStartedActivity();
     }
 
-    static void chooseAndSet(WallpaperCropperActivity cropper, int frame, int which) throws Exception {
+    static void set(WallpaperCropperActivity cropper, int frame, int which) throws Exception {
         cropper.findViewById(frame).performClick();
         cropper.findViewById(R.id.wallpaperset).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
@@ -73,11 +76,11 @@ public class WallpaperCropperTest {
 
     @Test
     public void onlineWallpaperCroppedForLockScreenAndSaved() throws Exception {
-        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, tapLake(true)).setup().get();
+        WallpaperCropperActivity cropper = buildActivity(WallpaperCropperActivity.class, tapLake(true)).setup().get();
         await(() -> cropper.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         assertTrue(((RadioButton) cropper.findViewById(R.id.static_scroll_type)).isChecked());
-        chooseAndSet(cropper, R.id.static_type, 1);
-        Bitmap lock = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK);
+        set(cropper, R.id.static_type, 1);
+        Bitmap lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK);
         assertEquals(DisplayConfig.screenHeight, lock.getHeight());
         assertEquals(DisplayConfig.screenWidth, lock.getWidth(), 8);
         assertTrue(new File(((WallpaperItem) cropper.getIntent().getSerializableExtra("wallpaper_data")).localPath).exists());
@@ -90,13 +93,12 @@ public class WallpaperCropperTest {
             Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(app, WallpaperCropperActivity.class).setData(Uri.fromFile(png));
-        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent).setup().get();
+        WallpaperCropperActivity cropper = buildActivity(WallpaperCropperActivity.class, intent).setup().get();
         assertTrue(((RadioButton) cropper.findViewById(R.id.scroll_type)).isChecked());
         cropper.findViewById(R.id.wallpaper_info).performClick();
         assertEquals("Wallpaper resolution: 160 x 90", ShadowToast.getTextOfLatestToast());
-        chooseAndSet(cropper, R.id.scroll_type, 0);
-        Bitmap home = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(DisplayConfig.screenWidth * 2, home.getWidth(), 8);
+        set(cropper, R.id.scroll_type, 0);
+        assertEquals(DisplayConfig.screenWidth * 2, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth(), 8);
         assertEquals(Uri.fromFile(png).toString(), c.i.g.PrefUtil.prefs(app).getString("applied_wallpaper", null));
     }
 
@@ -104,27 +106,23 @@ public class WallpaperCropperTest {
     public void unreadablePictureAndMissingOnlinePictureShowErrors() throws Exception {
         File broken = new File(app.getCacheDir(), "broken.png");
         new FileOutputStream(broken).close();
-        Intent intent = new Intent(app, WallpaperCropperActivity.class).setData(Uri.fromFile(broken));
-        Robolectric.buildActivity(WallpaperCropperActivity.class, intent).setup();
+        buildActivity(WallpaperCropperActivity.class, new Intent().setData(Uri.fromFile(broken))).setup();
         assertEquals("Could not load the picture", ShadowToast.getTextOfLatestToast());
 
         Intent lake = tapLake(true);
         WallpaperItem missing = (WallpaperItem) lake.getSerializableExtra("wallpaper_data");
         missing.uri = missing.uri.replace("lake", "missing");
-        lake.putExtra("wallpaper_data", missing);
-        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, lake).setup().get();
+        WallpaperCropperActivity cropper = buildActivity(WallpaperCropperActivity.class, lake.putExtra("wallpaper_data", missing)).setup().get();
         await(cropper::isFinishing);
         assertEquals("Ooops! Time Out,try agian please!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void setScreenSetsWithoutCropping() throws Exception {
-        Intent intent = tapLake(false);
-        assertEquals(WallpaperSetActivity.class.getName(), intent.getComponent().getClassName());
-        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
+        WallpaperSetActivity set = buildActivity(WallpaperSetActivity.class, tapLake(false)).setup().get();
         await(() -> set.findViewById(R.id.wallpaperset).isEnabled());
         set.findViewById(R.id.wallpaperset).performClick();
-        assertEquals(160, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
+        assertEquals(160, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
     }
 }

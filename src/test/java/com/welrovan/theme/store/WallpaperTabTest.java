@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,10 +42,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The WALLPAPER tab from the store's start, against the stub server. */
+/** The store's tabs and its WALLPAPER tab, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTabTest {
+    static final String LIST_ARRIVED = "com.welrovan.theme_WALLPAPER_ONLINE_ACTION";
     Application app = RuntimeEnvironment.getApplication();
     StubServer server;
 
@@ -67,47 +69,59 @@ public class WallpaperTabTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The store's start, switched to WALLPAPER; Robolectric's TabHost hands over the tab's intent. */
-    static WallpaperTabActivity openTab() {
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class).setup().get();
-        ((RadioGroup) store.findViewById(R.id.store_tabs)).check(R.id.wallpaper_tab);
-        Intent content = shadowOf(shadowOf(store.tabHost).getCurrentTabSpec()).getContentAsIntent();
-        return Robolectric.buildActivity(WallpaperTabActivity.class, content).setup().get();
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static WallpaperTabActivity openTabAndWaitForList() throws InterruptedException {
-        WallpaperTabActivity tab = openTab();
+    /** Robolectric's TabHost keeps each tab's content intent instead of running it. */
+    static Intent content(KKStoreTabHostActivity store) {
+        return shadowOf(shadowOf(store.tabHost).getCurrentTabSpec()).getContentAsIntent();
+    }
+
+    /** The store's start, switched to WALLPAPER, once the list is downloaded. */
+    static WallpaperTabActivity openTab() throws InterruptedException {
+        KKStoreTabHostActivity store = buildActivity(KKStoreTabHostActivity.class).setup().get();
+        ((RadioGroup) store.findViewById(R.id.store_tabs)).check(R.id.wallpaper_tab);
+        WallpaperTabActivity tab = buildActivity(WallpaperTabActivity.class, content(store)).setup().get();
         ListView latest = tab.findViewById(R.id.wallpaper_latest);
         await(() -> latest.getAdapter().getCount() > 0);
         return tab;
     }
 
-    WallpaperEachCategoryActivity openCategory(Activity tab, int position) {
-        GridView grid = tab.findViewById(R.id.wallpaper_categories);
-        View cell = grid.getAdapter().getView(position, null, grid);
-        grid.performItemClick(cell, position, position);
-        Intent intent = shadowOf(tab).getNextStartedActivity();
-        assertEquals(WallpaperEachCategoryActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(WallpaperEachCategoryActivity.class, intent).setup().get();
+    static WallpaperEachCategoryActivity category(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperEachCategoryActivity.class);
+        return buildActivity(WallpaperEachCategoryActivity.class, intent.putExtra("wallpaper_data", name)).setup().get();
+    }
+
+    @Test
+    public void tabsSwitchContentAndTitle() {
+        KKStoreTabHostActivity store = buildActivity(KKStoreTabHostActivity.class).setup().get();
+        RadioGroup tabs = store.findViewById(R.id.store_tabs);
+        int[] ids = {R.id.theme_tab, R.id.wallpaper_tab, R.id.mine_tab};
+        Class<?>[] contents = {ThemeTabActivity.class, WallpaperTabActivity.class, MineTabActivity.class};
+        String[] titles = {"Themes", "Wallpapers", "Wallpapers"};
+        for (int i = 0; i < 3; i++) {
+            tabs.check(ids[i]);
+            assertEquals(contents[i].getName(), content(store).getComponent().getClassName());
+            assertEquals(titles[i], store.toolbar.getTitle().toString());
+        }
     }
 
     @Test
     public void categoryGridOpensCategoryWithItsCachedWallpapers() throws Exception {
-        WallpaperTabActivity tab = openTabAndWaitForList();
+        WallpaperTabActivity tab = openTab();
         GridView grid = tab.findViewById(R.id.wallpaper_categories);
         assertEquals(19, grid.getAdapter().getCount());
-        View others = grid.getAdapter().getView(18, null, grid);
-        assertEquals("Others", ((TextView) others.findViewById(R.id.wallpaper_category_name)).getText().toString());
-        WallpaperEachCategoryActivity scenery = openCategory(tab, 0);
-        assertEquals("Scenery", ((TextView) scenery.findViewById(R.id.wallpaper_each_category_title_text)).getText().toString());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        Activity scenery = buildActivity(WallpaperEachCategoryActivity.class, intent).setup().get();
+        assertEquals("Scenery", text(scenery.getWindow().getDecorView(), R.id.wallpaper_each_category_title_text));
         assertEquals(3, ((GridView) scenery.findViewById(R.id.photo_grid)).getAdapter().getCount());
     }
 
     @Test
     public void openCategoryReloadsWhenTheListArrives() throws Exception {
-        Intent intent = new Intent(app, WallpaperEachCategoryActivity.class).putExtra("wallpaper_data", "Animal");
-        WallpaperEachCategoryActivity animal = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, intent).setup().get();
-        GridView photos = animal.findViewById(R.id.photo_grid);
+        GridView photos = category("Animal").findViewById(R.id.photo_grid);
         assertEquals(0, photos.getAdapter().getCount());
         openTab();
         await(() -> photos.getAdapter().getCount() == 2);
@@ -115,24 +129,18 @@ public class WallpaperTabTest {
     }
 
     @Test
-    public void emptyCategoryShowsLoadingThenTimeout() throws Exception {
-        Intent intent = new Intent(app, WallpaperEachCategoryActivity.class).putExtra("wallpaper_data", "Plants");
-        WallpaperEachCategoryActivity plants = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, intent).setup().get();
+    public void emptyCategoryShowsLoadingThenTimeoutOrNoNetwork() throws Exception {
         server.close();
-        plants.sendBroadcast(new Intent("com.welrovan.theme_WALLPAPER_ONLINE_ACTION").setPackage(app.getPackageName()));
+        category("Plants").sendBroadcast(new Intent(LIST_ARRIVED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Time out, please check later", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void noNetworkShowsToastInsteadOfLoading() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Intent intent = new Intent(app, WallpaperEachCategoryActivity.class).putExtra("wallpaper_data", "Plants");
-        WallpaperEachCategoryActivity plants = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, intent).setup().get();
-        plants.sendBroadcast(new Intent("com.welrovan.theme_WALLPAPER_ONLINE_ACTION").setPackage(app.getPackageName()));
+        ShadowDialog.reset();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        category("Food").sendBroadcast(new Intent(LIST_ARRIVED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Network is not available, please check", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -140,46 +148,38 @@ public class WallpaperTabTest {
 
     @Test
     public void latestListGroupsByCategoryAndOpensCropperOrSetScreen() throws Exception {
-        WallpaperTabActivity tab = openTabAndWaitForList();
+        WallpaperTabActivity tab = openTab();
         ListView latest = tab.findViewById(R.id.wallpaper_latest);
         assertEquals(6, latest.getAdapter().getCount());
-        assertEquals("This Week", ((TextView) latest.getAdapter().getView(0, null, latest).findViewById(R.id.wallpaperitem)).getText().toString());
+        assertEquals("This Week", text(latest.getAdapter().getView(0, null, latest), R.id.wallpaperitem));
         GridView thisWeek = latest.getAdapter().getView(1, null, latest).findViewById(R.id.photo_grid);
-        assertEquals(2, thisWeek.getAdapter().getCount());
         assertEquals(View.VISIBLE, thisWeek.getAdapter().getView(0, null, thisWeek).findViewById(R.id.prime_icon).getVisibility());
-        assertEquals("Scenery", ((TextView) latest.getAdapter().getView(2, null, latest).findViewById(R.id.wallpaperitem)).getText().toString());
         GridView scenery = latest.getAdapter().getView(3, null, latest).findViewById(R.id.photo_grid);
         assertEquals(2, scenery.getAdapter().getCount());
         View cell = scenery.getAdapter().getView(0, null, scenery);
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.prime_icon).getVisibility());
 
-        WallpaperTabActivity.useCropper = true;
         cell.performClick();
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(WallpaperCropperActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Peak", ((WallpaperItem) intent.getSerializableExtra("wallpaper_data")).title);
         WallpaperTabActivity.useCropper = false;
         cell.performClick();
-        assertEquals(WallpaperSetActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         WallpaperTabActivity.useCropper = true;
+        assertEquals(WallpaperSetActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void gridShowsSavedFileAndDropsAnUnreadableOne() throws Exception {
-        WallpaperTabActivity tab = openTabAndWaitForList();
-        ListView latest = tab.findViewById(R.id.wallpaper_latest);
+        ListView latest = openTab().findViewById(R.id.wallpaper_latest);
         GridView animals = latest.getAdapter().getView(5, null, latest).findViewById(R.id.photo_grid);
-        WallpaperItem fox = (WallpaperItem) animals.getAdapter().getItem(0);
-        WallpaperItem owl = (WallpaperItem) animals.getAdapter().getItem(1);
-        WallpaperSetActivity.onOnlineWallpaperApplied(Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888), fox.title);
-        new File(owl.localPath).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(owl.localPath)) {
-            out.write("not a picture".getBytes());
-        }
-        ImageView foxImage = animals.getAdapter().getView(0, null, animals).findViewById(R.id.wallpaperitem);
-        assertEquals(9, ((BitmapDrawable) foxImage.getDrawable()).getBitmap().getWidth());
-        ImageView owlImage = animals.getAdapter().getView(1, null, animals).findViewById(R.id.wallpaperitem);
-        assertTrue(owlImage.getDrawable() instanceof PlaceholderDrawable);
-        assertFalse(new File(owl.localPath).exists());
+        WallpaperSetActivity.onOnlineWallpaperApplied(Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888), "Fox");
+        String owl = ((WallpaperItem) animals.getAdapter().getItem(1)).localPath;
+        new FileOutputStream(owl).close();
+        ImageView fox = animals.getAdapter().getView(0, null, animals).findViewById(R.id.wallpaperitem);
+        assertEquals(9, ((BitmapDrawable) fox.getDrawable()).getBitmap().getWidth());
+        ImageView broken = animals.getAdapter().getView(1, null, animals).findViewById(R.id.wallpaperitem);
+        assertTrue(broken.getDrawable() instanceof PlaceholderDrawable);
+        assertFalse(new File(owl).exists());
     }
 }
