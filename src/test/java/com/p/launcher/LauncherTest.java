@@ -65,6 +65,9 @@ public class LauncherTest
     private Launcher start(String... apps)
     {
         for (String app : apps) addApp(app);
+        // Only the given apps: the store's own drawer entry is left out of these lists.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
+                new ComponentName(RuntimeEnvironment.getApplication(), "com.welrovan.theme.store.KKStoreTabHostActivity"));
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
         return launcher;

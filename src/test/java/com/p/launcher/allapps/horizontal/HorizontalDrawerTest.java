@@ -70,6 +70,9 @@ public class HorizontalDrawerTest
     private void start(String... apps)
     {
         for (String app : apps) addApp(app);
+        // Only the given apps: the store's own drawer entry is left out of these lists.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
+                new ComponentName(RuntimeEnvironment.getApplication(), "com.welrovan.theme.store.KKStoreTabHostActivity"));
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
         pager = launcher.findViewById(R.id.apps_customize_pane_content);
