@@ -1,6 +1,7 @@
 package com.welrovan.plauncher;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -59,9 +61,29 @@ public class StartApp
                     .addCategory(Intent.CATEGORY_HOME).setPackage(context.getPackageName()), PackageManager.MATCH_ALL);
             name = home != null ? home.activityInfo.name : "com.p.launcher.welcomeguide.WelcomeGuideActivity";
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        for (String pref : System.getProperty("prefs", "").split(","))
+            if (pref.contains("="))
+                c.i.g.PrefUtil.prefs(context).edit().putString(pref.split("=")[0], pref.split("=")[1]).commit();
+        Activity activity = Robolectric.buildActivity(activityClass(name)).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (String id : System.getProperty("click", "").split(","))
+            if (!id.isEmpty())
+            {
+                activity.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName())).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+        if (activity instanceof TabActivity)
+        {
+            // The system's LocalActivityManager part, which Robolectric's TabHost leaves out:
+            // runs the current tab's activity and shows its window in the tab content.
+            TabHost tabHost = ((TabActivity) activity).getTabHost();
+            Intent content = Shadows.shadowOf(Shadows.shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
+            Activity tab = Robolectric.buildActivity(activityClass(content.getComponent().getClassName()), content)
+                    .create().start().resume().get();
+            ((ViewGroup) activity.findViewById(android.R.id.tabcontent)).addView(tab.getWindow().getDecorView());
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(2000); // background loads (pictures, lists) come back before the screenshot
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name);
@@ -73,6 +95,12 @@ public class StartApp
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/start.png");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException
+    {
+        return (Class<? extends Activity>) Class.forName(name);
     }
 
     private static void printTexts(View view)
