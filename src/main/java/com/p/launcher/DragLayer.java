@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-/** The launcher's root: lays out under the system bars and hands their insets to its Insettable children. */
+/**
+ * The launcher's root: lays out under the system bars and hands their insets to its Insettable children,
+ * and holds the view of a running drag.
+ */
 public class DragLayer extends FrameLayout
 {
     private final Rect mInsets = new Rect();
@@ -32,6 +35,19 @@ public class DragLayer extends FrameLayout
     public Rect getInsets()
     {
         return mInsets;
+    }
+
+    /** While a drag runs, the touches go to the drag controller rather than to the views under them. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev)
+    {
+        return Launcher.getLauncher(getContext()).getDragController().onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev)
+    {
+        return Launcher.getLauncher(getContext()).getDragController().onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     /** Whether the touch falls on the view. */

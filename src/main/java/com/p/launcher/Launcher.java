@@ -3,21 +3,26 @@ package com.p.launcher;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import c.i.f.h;
 import c.i.g.PrefUtil;
 
 import com.p.launcher.allapps.AllAppsContainerView;
 import com.p.launcher.allapps.DefaultAppSearchController;
 import com.p.launcher.dragndrop.DragController;
+import com.p.launcher.notification.NotificationListener;
 import com.p.launcher.popup.PopupDataProvider;
+import com.p.launcher.setting.data.SettingData;
 import com.p.launcher.welcomeguide.WelcomeGuideActivity;
 import com.welrovan.plauncher.R;
 
@@ -34,7 +39,7 @@ public class Launcher extends Activity implements View.OnClickListener
     private DragLayer mDragLayer;
     private AllAppsContainerView mAppsView;
     private DeviceProfile mDeviceProfile;
-    private final DragController mDragController = new DragController();
+    private final DragController mDragController = new DragController(this);
     private final PopupDataProvider mPopupDataProvider = new PopupDataProvider();
 
     private final BroadcastReceiver mPackageReceiver = new BroadcastReceiver()
@@ -50,7 +55,11 @@ public class Launcher extends Activity implements View.OnClickListener
             }
             else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && !replacing)
             {
-                mAppsView.addApps(loadApps(pkg));
+                List<AppInfo> added = loadApps(pkg);
+                mAppsView.addApps(added);
+                List<ComponentName> components = new ArrayList<>();
+                for (AppInfo app : added) components.add(app.componentName);
+                h.e(Launcher.this).recordInstall(components);
             }
             else
             {
@@ -76,6 +85,7 @@ public class Launcher extends Activity implements View.OnClickListener
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
+        mDragController.addDropTarget(mWorkspace);
         mAppsView = findViewById(R.id.apps_view);
         mAppsView.setSearchBarController(new DefaultAppSearchController());
         mAppsView.initRulerToastView();
@@ -88,6 +98,8 @@ public class Launcher extends Activity implements View.OnClickListener
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
         registerReceiver(mPackageReceiver, filter);
+        NotificationListener.setNotificationsChangedListener(
+                counts -> mAppsView.updateIconBadges(mPopupDataProvider.setNotificationCounts(counts)));
 
         showAppsView();
         if (!PrefUtil.prefs(this).getBoolean("launcher_guide_shown", false))
@@ -101,6 +113,7 @@ public class Launcher extends Activity implements View.OnClickListener
     protected void onDestroy()
     {
         unregisterReceiver(mPackageReceiver);
+        NotificationListener.setNotificationsChangedListener(null);
         super.onDestroy();
     }
 
@@ -143,7 +156,11 @@ public class Launcher extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (v.getTag() instanceof AppInfo) startActivity(((AppInfo) v.getTag()).intent);
+        if (v.getTag() instanceof AppInfo)
+        {
+            startActivity(((AppInfo) v.getTag()).intent);
+            h.e(this).recordLaunch(((AppInfo) v.getTag()).componentName);
+        }
     }
 
     public boolean isAppsViewVisible()
@@ -164,17 +181,35 @@ public class Launcher extends Activity implements View.OnClickListener
         }
     }
 
+    /** A drag started: the drawer gives way to the workspace, marked as the drop area, and the screen keeps its orientation. */
+    public void enterSpringLoadedDragMode()
+    {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        mAppsView.setVisibility(View.GONE);
+        mWorkspace.setVisibility(View.VISIBLE);
+        mWorkspace.setBackgroundColor(getColor(R.color.workspace_spring_loaded_bg));
+    }
+
+    /** After the delay, the workspace is back to its normal look, then onCompleteRunnable runs. */
     public void exitSpringLoadedDragModeDelayed(boolean successfulDrop, int delay, Runnable onCompleteRunnable)
     {
+        mDragLayer.postDelayed(() ->
+        {
+            mWorkspace.setBackground(null);
+            if (onCompleteRunnable != null) onCompleteRunnable.run();
+        }, delay);
     }
 
+    /** The screen may rotate again (at once: no drop animation waits for it). */
     public void unlockScreenOrientation(boolean immediate)
     {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
+    /** Dragging is off while the desktop is locked in the settings. */
     public boolean isDraggingEnabled()
     {
-        return true;
+        return !SettingData.getCommonLockDesktop(this);
     }
 
     public DragController getDragController()

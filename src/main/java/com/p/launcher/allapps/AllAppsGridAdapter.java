@@ -52,7 +52,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
             @Override
             public int getSpanSize(int position)
             {
-                return getItemViewType(position) == AlphabeticalAppsList.VIEW_TYPE_ICON ? 1 : mGridLayoutMgr.getSpanCount();
+                return isIcon(getItemViewType(position)) ? 1 : mGridLayoutMgr.getSpanCount();
             }
         });
         final Paint sectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -119,6 +119,11 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         mLastSearchQuery = query;
     }
 
+    private static boolean isIcon(int viewType)
+    {
+        return viewType == AlphabeticalAppsList.VIEW_TYPE_ICON || viewType == AlphabeticalAppsList.VIEW_TYPE_PREDICTION_ICON;
+    }
+
     @Override
     public int getItemViewType(int position)
     {
@@ -135,7 +140,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view;
-        if (viewType == AlphabeticalAppsList.VIEW_TYPE_ICON)
+        if (isIcon(viewType))
         {
             BubbleTextView icon = new BubbleTextView(mLauncher, null);
             icon.setOnClickListener(mIconClickListener);
@@ -156,9 +161,14 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         else
         {
             view = new View(mLauncher);
+            if (viewType == AlphabeticalAppsList.VIEW_TYPE_PREDICTION_DIVIDER)
+                view.setBackgroundColor(mLauncher.getColor(R.color.all_apps_prediction_divider));
         }
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                viewType == AlphabeticalAppsList.VIEW_TYPE_SECTION_BREAK ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT));
+                viewType == AlphabeticalAppsList.VIEW_TYPE_SECTION_BREAK ? 0
+                        : viewType == AlphabeticalAppsList.VIEW_TYPE_PREDICTION_DIVIDER
+                        ? mLauncher.getResources().getDimensionPixelSize(R.dimen.all_apps_prediction_divider_height)
+                        : ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(view);
     }
 
@@ -166,9 +176,10 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     public void onBindViewHolder(ViewHolder holder, int position)
     {
         AlphabeticalAppsList.AdapterItem item = mApps.getAdapterItems().get(position);
-        if (item.viewType == AlphabeticalAppsList.VIEW_TYPE_ICON)
+        if (isIcon(item.viewType))
         {
             ((BubbleTextView) holder.itemView).applyFromApplicationInfo(item.appInfo);
+            ((BubbleTextView) holder.itemView).setNewInstall(mApps.isNewInstall(item.appInfo));
         }
         else if (item.viewType == AlphabeticalAppsList.VIEW_TYPE_EMPTY_SEARCH)
         {

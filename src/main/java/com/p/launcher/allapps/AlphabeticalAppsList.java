@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.i.f.h;
+
+import com.liblauncher.compat.g_2;
 import com.p.launcher.AppInfo;
 import com.p.launcher.util.ComponentKey;
 import com.p.launcher.util.WordLocaleUtils;
@@ -21,6 +24,8 @@ public class AlphabeticalAppsList
 {
     public static final int VIEW_TYPE_SECTION_BREAK = 1;
     public static final int VIEW_TYPE_ICON = 2;
+    public static final int VIEW_TYPE_PREDICTION_ICON = 4;
+    public static final int VIEW_TYPE_PREDICTION_DIVIDER = 16;
     public static final int VIEW_TYPE_EMPTY_SEARCH = 8;
 
     /** One row item of the list. */
@@ -54,20 +59,24 @@ public class AlphabeticalAppsList
         boolean continueMerging(SectionInfo section, SectionInfo withSection, int sectionAppCount, int numAppsPerRow, int mergeCount);
     }
 
+    private final Context mContext;
     private final AllAppsStore mAppsStore;
     private final Collator mCollator = Collator.getInstance();
     private final List<AppInfo> mApps = new ArrayList<>();
     private final List<AdapterItem> mAdapterItems = new ArrayList<>();
     private final List<FastScrollSectionInfo> mFastScrollerSections = new ArrayList<>();
     private final List<AppInfo> mPredictedApps = new ArrayList<>();
+    private final List<ComponentKey> mPredictedAppComponents = new ArrayList<>();
     private final List<ComponentKey> mNewInstallApps = new ArrayList<>();
     private ArrayList<ComponentKey> mSearchResults;
     private RecyclerView.Adapter<?> mAdapter;
     private MergeAlgorithm mMergeAlgorithm;
     private int mNumAppsPerRow;
+    private int mNumPredictedAppsPerRow;
 
     public AlphabeticalAppsList(Context context, AllAppsStore appsStore)
     {
+        mContext = context;
         mAppsStore = appsStore;
     }
 
@@ -85,6 +94,7 @@ public class AlphabeticalAppsList
     public void setNumAppsPerRow(int numAppsPerRow, int numPredictedAppsPerRow)
     {
         mNumAppsPerRow = numAppsPerRow;
+        mNumPredictedAppsPerRow = numPredictedAppsPerRow;
         updateAdapterItems();
     }
 
@@ -147,22 +157,35 @@ public class AlphabeticalAppsList
         return mPredictedApps;
     }
 
+    /** The apps of the predicted row at the top of the list, in order; those not in the drawer are left out. */
     public void setPredictedApps(List<ComponentKey> apps, boolean update)
     {
-        mPredictedApps.clear();
-        for (ComponentKey key : apps)
-            if (mAppsStore.getApp(key) != null) mPredictedApps.add(mAppsStore.getApp(key));
+        mPredictedAppComponents.clear();
+        mPredictedAppComponents.addAll(apps);
+        updateAdapterItems();
     }
 
     public void setNewInstallAppsComponents(List<ComponentKey> apps, boolean update)
     {
         mNewInstallApps.clear();
         mNewInstallApps.addAll(apps);
+        if (update && mAdapter != null) mAdapter.notifyDataSetChanged();
+    }
+
+    public boolean isNewInstall(AppInfo app)
+    {
+        return mNewInstallApps.contains(app.toComponentKey());
     }
 
     /** Loads the recent apps and new installs. */
     public void initRecentAndInstall()
     {
+        List<ComponentKey> recent = new ArrayList<>();
+        for (h.d_2 app : h.e(mContext).h(-1)) recent.add(new ComponentKey(app.b, g_2.c().b()));
+        List<ComponentKey> installs = new ArrayList<>();
+        for (h.d_2 app : h.e(mContext).g()) installs.add(new ComponentKey(app.b, g_2.c().b()));
+        setNewInstallAppsComponents(installs, false);
+        setPredictedApps(recent, false);
     }
 
     private void onAppsUpdated()
@@ -182,6 +205,23 @@ public class AlphabeticalAppsList
         List<SectionInfo> sections = new ArrayList<>();
         SectionInfo section = null;
         int appIndex = 0;
+        mPredictedApps.clear();
+        for (ComponentKey key : mPredictedAppComponents)
+            if (mAppsStore.getApp(key) != null && mPredictedApps.size() < Math.max(mNumPredictedAppsPerRow, 1))
+                mPredictedApps.add(mAppsStore.getApp(key));
+        if (!hasFilter() && !mPredictedApps.isEmpty())
+        {
+            section = new SectionInfo();
+            for (AppInfo app : mPredictedApps)
+            {
+                AdapterItem item = newItem(VIEW_TYPE_PREDICTION_ICON, "", app, -1);
+                if (section.firstAppItem == null) section.firstAppItem = item;
+                section.numApps++;
+                mAdapterItems.add(item);
+            }
+            mAdapterItems.add(newItem(VIEW_TYPE_PREDICTION_DIVIDER, "", null, -1));
+            sections.add(section);
+        }
         for (AppInfo app : getFilteredApps())
         {
             String name = computeSectionName(app.title.toString());

@@ -17,4 +17,9 @@ public class BadgeInfo
     {
         mNotificationCount = count;
     }
+
+    public int getNotificationCount()
+    {
+        return mNotificationCount;
+    }
 }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 
 import com.p.launcher.ItemInfo;
 
+import java.util.Objects;
+
 /** A package, as the badges are keyed. */
 public class PackageUserKey
 {
@@ -20,5 +22,17 @@ public class PackageUserKey
         ComponentName target = info.getTargetComponent();
         mPackageName = target == null ? null : target.getPackageName();
         return target != null;
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof PackageUserKey && Objects.equals(((PackageUserKey) o).mPackageName, mPackageName);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hashCode(mPackageName);
     }
 }

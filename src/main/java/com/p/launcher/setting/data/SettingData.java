@@ -49,4 +49,10 @@ public class SettingData
                 return 0xE6202124;
         }
     }
+
+    /** Whether the desktop is locked: no item can be dragged. */
+    public static boolean getCommonLockDesktop(Context context)
+    {
+        return PrefUtil.prefs(context).getBoolean("pref_common_lock_desktop", false);
+    }
 }
