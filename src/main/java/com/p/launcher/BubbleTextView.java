@@ -9,7 +9,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import c.i.g.PrefUtil;
+
 import com.p.launcher.badge.BadgeInfo;
+import com.p.launcher.gesture.GestureActionUtil;
 import com.welrovan.plauncher.R;
 
 /** An app icon with its label under it. */
@@ -42,11 +45,17 @@ public class BubbleTextView extends TextView
         applyBadgeState(info, false);
     }
 
-    /** Draws the item's badge: the count its package has in the launcher's PopupDataProvider. */
+    /**
+     * Draws the item's badge: the count its package has in the launcher's PopupDataProvider. Of the
+     * notification dock's package, only the dock's activity has it.
+     */
     public void applyBadgeState(ItemInfo info, boolean animate)
     {
         BadgeInfo badge = Launcher.getLauncher(getContext()).getPopupDataProvider().getBadgeInfoForItem(info);
-        mBadgeCount = badge == null ? 0 : badge.getNotificationCount();
+        String[] dock = GestureActionUtil.initStringData(PrefUtil.getNotificationDockDefaultPhoneCom(getContext()));
+        boolean otherDockActivity = badge != null && dock.length == 2 && dock[0].equals(badge.mPackageUserKey.mPackageName)
+                && !dock[1].equals(info.getTargetComponent().getClassName());
+        mBadgeCount = badge == null || otherDockActivity ? 0 : badge.getNotificationCount();
         invalidate();
     }
 

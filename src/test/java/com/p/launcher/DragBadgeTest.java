@@ -208,8 +208,12 @@ public class DragBadgeTest
         start();
         NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
         listener.onNotificationPosted(notification("com.example.phone", 1));
-        assertTrue(drawn(icon("Dialer")).contains("1 "));
-        assertFalse(drawn(icon("Contacts")).contains("1 "));
+        for (int round = 0; round < 2; round++)
+        {
+            assertTrue(drawn(icon("Dialer")).contains("1 "));
+            assertFalse(drawn(icon("Contacts")).contains("1 "));
+            icon("Dialer").performClick(); // the list is bound again, with Dialer predicted
+        }
         listener.onNotificationRemoved(notification("com.example.phone", 1));
     }
 
