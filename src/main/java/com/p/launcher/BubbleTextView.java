@@ -70,6 +70,9 @@ public class BubbleTextView extends TextView
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
+        // A single-line label scrolls the view; the marks stay on the icon.
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         int iconSize = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         float radius = iconSize / 6f;
         if (mNewInstall)
@@ -89,5 +92,6 @@ public class BubbleTextView extends TextView
             mMarkPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(String.valueOf(mBadgeCount), cx, cy - (mMarkPaint.ascent() + mMarkPaint.descent()) / 2, mMarkPaint);
         }
+        canvas.restore();
     }
 }

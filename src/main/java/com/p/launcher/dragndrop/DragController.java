@@ -64,7 +64,9 @@ public class DragController
     {
         DragLayer dragLayer = mLauncher.getDragLayer();
         Bitmap look = Bitmap.createBitmap(Math.max(child.getWidth(), 1), Math.max(child.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        child.draw(new Canvas(look));
+        Canvas canvas = new Canvas(look);
+        canvas.translate(-child.getScrollX(), -child.getScrollY());
+        child.draw(canvas);
         ImageView dragView = new ImageView(mLauncher);
         dragView.setImageBitmap(look);
         Rect r = new Rect(0, 0, child.getWidth(), child.getHeight());
