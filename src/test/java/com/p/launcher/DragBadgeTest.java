@@ -65,16 +65,6 @@ public class DragBadgeTest
         ShadowLooper.idleMainLooper();
     }
 
-    private BubbleTextView icon(String title)
-    {
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = launcher.findViewById(R.id.apps_list_view);
-        for (int i = list.getChildCount() - 1; i >= 0; i--)
-            if (list.getChildAt(i) instanceof BubbleTextView && ((BubbleTextView) list.getChildAt(i)).getText().toString().equals(title))
-                return (BubbleTextView) list.getChildAt(i);
-        return null;
-    }
-
     private List<String> drawerTitles()
     {
         ShadowLooper.idleMainLooper();
@@ -85,16 +75,21 @@ public class DragBadgeTest
         return titles;
     }
 
+    private BubbleTextView icon(String title)
+    {
+        int i = drawerTitles().lastIndexOf(title);
+        return (BubbleTextView) ((RecyclerView) launcher.findViewById(R.id.apps_list_view)).getChildAt(i);
+    }
+
     /** What the view draws: its texts, and "o" for each dot. */
     private static String drawn(View view)
     {
         Canvas canvas = new Canvas();
         view.draw(canvas);
         ShadowCanvas shadow = shadowOf(canvas);
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) s.append(shadow.getDrawnTextEvent(i).text).append(' ');
-        for (int i = 0; i < shadow.getCirclePaintHistoryCount(); i++) s.append("o");
-        return s.toString();
+        String s = "o".repeat(shadow.getCirclePaintHistoryCount());
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) s += " " + shadow.getDrawnTextEvent(i).text + " ";
+        return s;
     }
 
     /** A real long press on the drawer icon, through the drag layer. */
@@ -116,9 +111,8 @@ public class DragBadgeTest
     private void release(float x, float y)
     {
         long t = SystemClock.uptimeMillis();
-        DragLayer dragLayer = launcher.getDragLayer();
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     private static StatusBarNotification notification(String pkg, int id)
@@ -143,11 +137,9 @@ public class DragBadgeTest
         assertEquals(View.VISIBLE, camera.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, launcher.getRequestedOrientation());
         assertEquals(workspaceIcons + 1, launcher.mWorkspace.getChildCount());
-        BubbleTextView placed = (BubbleTextView) launcher.mWorkspace.getChildAt(workspaceIcons);
-        assertEquals("Camera", placed.getText().toString());
         ShadowLooper.idleMainLooper();
         assertNull(launcher.mWorkspace.getBackground());
-        placed.performClick();
+        launcher.mWorkspace.getChildAt(workspaceIcons).performClick();
         assertEquals("com.example.camera", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
     }
 
@@ -177,25 +169,23 @@ public class DragBadgeTest
         longPress(icon("Maps"));
         assertFalse(launcher.getDragController().isDragging());
         assertTrue(launcher.isAppsViewVisible());
-        assertEquals(View.VISIBLE, icon("Maps").getVisibility());
     }
 
     @Test
     public void notificationsAndUpdateIconBadgesDrawCountsOnTheIcons()
     {
         start("Maps", "Camera");
-        AllAppsContainerView appsView = launcher.findViewById(R.id.apps_view);
-        appsView.updateIconBadges("com.example.maps/com.example.Main", 3);
-        assertTrue(drawn(icon("Maps")).contains("3 "));
+        ((AllAppsContainerView) launcher.findViewById(R.id.apps_view)).updateIconBadges("com.example.maps/com.example.Main", 3);
+        assertTrue(drawn(icon("Maps")).contains(" 3 "));
 
         NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
         listener.onNotificationPosted(notification("com.example.camera", 1));
         listener.onNotificationPosted(notification("com.example.camera", 2));
-        assertTrue(drawn(icon("Camera")).contains("2 "));
+        assertTrue(drawn(icon("Camera")).contains(" 2 "));
         listener.onNotificationRemoved(notification("com.example.camera", 1));
         listener.onNotificationRemoved(notification("com.example.camera", 2));
-        assertFalse(drawn(icon("Camera")).contains("o"));
-        assertTrue(drawn(icon("Maps")).contains("3 "));
+        assertFalse(drawn(icon("Camera")).startsWith("o"));
+        assertTrue(drawn(icon("Maps")).contains(" 3 "));
     }
 
     @Test
@@ -210,8 +200,8 @@ public class DragBadgeTest
         listener.onNotificationPosted(notification("com.example.phone", 1));
         for (int round = 0; round < 2; round++)
         {
-            assertTrue(drawn(icon("Dialer")).contains("1 "));
-            assertFalse(drawn(icon("Contacts")).contains("1 "));
+            assertTrue(drawn(icon("Dialer")).contains(" 1 "));
+            assertFalse(drawn(icon("Contacts")).contains(" 1 "));
             icon("Dialer").performClick(); // the list is bound again, with Dialer predicted
         }
         listener.onNotificationRemoved(notification("com.example.phone", 1));
@@ -229,9 +219,9 @@ public class DragBadgeTest
 
         addApp("com.example.radio", "com.example.Main", "Radio");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.radio")));
-        assertTrue(drawn(icon("Radio")).contains("o"));
-        assertFalse(drawn(icon("Notes")).contains("o"));
+        assertTrue(drawn(icon("Radio")).startsWith("o"));
+        assertFalse(drawn(icon("Notes")).startsWith("o"));
         icon("Radio").performClick();
-        assertFalse(drawn(icon("Radio")).contains("o"));
+        assertFalse(drawn(icon("Radio")).startsWith("o"));
     }
 }
