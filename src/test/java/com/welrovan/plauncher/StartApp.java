@@ -83,8 +83,11 @@ public class StartApp
             ((ViewGroup) activity.findViewById(android.R.id.tabcontent)).addView(tab.getWindow().getDecorView());
             ShadowLooper.idleMainLooper();
         }
-        Thread.sleep(2000); // background loads (pictures, lists) come back before the screenshot
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 8; i++) // background loads (pictures, lists) come back before the screenshot
+        {
+            Thread.sleep(250);
+            ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name);
         printTexts(root);
