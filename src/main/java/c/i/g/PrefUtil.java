@@ -61,4 +61,10 @@ public class PrefUtil
     {
         return prefs(context).getString("notification_dock_default_phone_com", "");
     }
+
+    /** The apps the drawer hides, each as "package/class". */
+    public static java.util.Set<String> getHiddenApps(Context context)
+    {
+        return prefs(context).getStringSet("hidden_apps", java.util.Collections.emptySet());
+    }
 }

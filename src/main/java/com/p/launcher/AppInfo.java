@@ -15,6 +15,8 @@ public class AppInfo extends ItemInfo
 {
     public ComponentName componentName;
     public Drawable icon;
+    /** When the app's package was first installed (0 when unknown). */
+    public long firstInstallTime;
 
     public AppInfo(Context context, ActivityInfo info)
     {
@@ -24,6 +26,14 @@ public class AppInfo extends ItemInfo
         icon = info.loadIcon(pm);
         intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(componentName)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        try
+        {
+            firstInstallTime = pm.getPackageInfo(info.packageName, 0).firstInstallTime;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            // Unknown: sorts as the oldest.
+        }
     }
 
     public ComponentKey toComponentKey()

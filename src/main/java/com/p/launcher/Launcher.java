@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.welrovan.plauncher.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home screen: the workspace with an all-apps button and the app drawer over it. Loads the
@@ -36,6 +38,10 @@ public class Launcher extends Activity implements View.OnClickListener
     private DeviceProfile mDeviceProfile;
     private final DragController mDragController = new DragController();
     private final PopupDataProvider mPopupDataProvider = new PopupDataProvider();
+    /** Set when a drawer setting changes (e.g. in the settings screen); the drawer is rebuilt on return. */
+    private boolean mDrawerPrefsChanged;
+    private final SharedPreferences.OnSharedPreferenceChangeListener mPrefsListener =
+            (prefs, key) -> mDrawerPrefsChanged |= key != null && key.contains("drawer");
 
     private final BroadcastReceiver mPackageReceiver = new BroadcastReceiver()
     {
@@ -95,22 +101,50 @@ public class Launcher extends Activity implements View.OnClickListener
             PrefUtil.prefs(this).edit().putBoolean("launcher_guide_shown", true).apply();
             startActivity(new Intent(this, WelcomeGuideActivity.class));
         }
+        PrefUtil.prefs(this).registerOnSharedPreferenceChangeListener(mPrefsListener);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (mDrawerPrefsChanged) recreate();
+    }
+
+    /** 1101: the unlock pattern matched, so the hidden-apps screen opens; 1001: back from it, the drawer leaves the hidden apps out. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1101 && resultCode == RESULT_OK)
+        {
+            mDragLayer.setVisibility(View.INVISIBLE);
+            HideAppsShowActivity.startActivity(this, 1001);
+        }
+        else if (requestCode == 1001)
+        {
+            mDragLayer.setVisibility(View.VISIBLE);
+            mAppsView.setApps(loadApps(null));
+        }
     }
 
     @Override
     protected void onDestroy()
     {
         unregisterReceiver(mPackageReceiver);
+        PrefUtil.prefs(this).unregisterOnSharedPreferenceChangeListener(mPrefsListener);
         super.onDestroy();
     }
 
-    /** The launchable activities, of one package or (null) of all. */
+    /** The launchable activities, of one package or (null) of all, less the hidden ones. */
     private List<AppInfo> loadApps(String packageName)
     {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
         List<AppInfo> apps = new ArrayList<>();
+        Set<String> hidden = PrefUtil.getHiddenApps(this);
         for (ResolveInfo info : getPackageManager().queryIntentActivities(main, 0))
-            apps.add(new AppInfo(this, info.activityInfo));
+            if (!hidden.contains(info.activityInfo.packageName + "/" + info.activityInfo.name))
+                apps.add(new AppInfo(this, info.activityInfo));
         return apps;
     }
 

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.i.g.PrefUtil;
+
 import com.p.launcher.AppInfo;
 import com.p.launcher.util.ComponentKey;
 import com.p.launcher.util.WordLocaleUtils;
+import com.welrovan.plauncher.R;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -14,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The drawer's apps sorted A-Z (kept in the AllAppsStore), the search filter over them, and the
+ * The drawer's apps sorted A-Z or, by the sort setting, newest installed first (kept in the AllAppsStore), the search filter over them, and the
  * adapter items: the app icons of each section, with a section break before each but the first.
  */
 public class AlphabeticalAppsList
@@ -65,10 +68,13 @@ public class AlphabeticalAppsList
     private RecyclerView.Adapter<?> mAdapter;
     private MergeAlgorithm mMergeAlgorithm;
     private int mNumAppsPerRow;
+    /** 0: A-Z; 1: newest installed first. */
+    private final int mSortMode;
 
     public AlphabeticalAppsList(Context context, AllAppsStore appsStore)
     {
         mAppsStore = appsStore;
+        mSortMode = PrefUtil.getInt(context, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
     }
 
     public void setAdapter(RecyclerView.Adapter<?> adapter)
@@ -172,6 +178,7 @@ public class AlphabeticalAppsList
         Comparator<AppInfo> byTitle = (a, b) -> mCollator.compare(a.title.toString(), b.title.toString());
         mApps.sort(Comparator.comparing((AppInfo a) -> computeSectionName(a.title.toString())).thenComparing(byTitle)
                 .thenComparing(a -> a.componentName));
+        if (mSortMode == 1) mApps.sort(Comparator.comparingLong((AppInfo a) -> -a.firstInstallTime));
         updateAdapterItems();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListPopupWindow;
 
 import java.util.List;
 
@@ -13,6 +14,7 @@ public class SimpleSpinner extends ImageView
     private List<SimpleDropDownAdapter.DropDownItem> mItems;
     private SimpleDropDownAdapter mAdapter;
     private OnDropDownListener mListener;
+    private ListPopupWindow mPopup;
 
     public interface OnDropDownListener
     {
@@ -39,7 +41,23 @@ public class SimpleSpinner extends ImageView
         mListener = listener;
     }
 
+    /** Shows the items under the anchor, or hides them when they are showing. */
     public void toggleDropDownList(View anchor)
     {
+        if (mPopup != null && mPopup.isShowing())
+        {
+            mPopup.dismiss();
+            return;
+        }
+        mPopup = new ListPopupWindow(getContext());
+        mPopup.setAnchorView(anchor);
+        mPopup.setAdapter(mAdapter);
+        mPopup.setContentWidth(getResources().getDimensionPixelSize(com.welrovan.plauncher.R.dimen.drawer_menu_width));
+        mPopup.setModal(true);
+        mPopup.setOnItemClickListener((parent, view, position, id) -> {
+            mPopup.dismiss();
+            if (mListener != null) mListener.onDropDownItemClick(this, mAdapter.getItem(position));
+        });
+        mPopup.show();
     }
 }
