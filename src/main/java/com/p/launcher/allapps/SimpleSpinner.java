@@ -3,8 +3,10 @@ package com.p.launcher.allapps;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import java.util.List;
 
@@ -14,7 +16,7 @@ public class SimpleSpinner extends ImageView
     private List<SimpleDropDownAdapter.DropDownItem> mItems;
     private SimpleDropDownAdapter mAdapter;
     private OnDropDownListener mListener;
-    private ListPopupWindow mPopup;
+    private PopupWindow mPopup;
 
     public interface OnDropDownListener
     {
@@ -49,15 +51,17 @@ public class SimpleSpinner extends ImageView
             mPopup.dismiss();
             return;
         }
-        mPopup = new ListPopupWindow(getContext());
-        mPopup.setAnchorView(anchor);
-        mPopup.setAdapter(mAdapter);
-        mPopup.setContentWidth(getResources().getDimensionPixelSize(com.welrovan.plauncher.R.dimen.drawer_menu_width));
-        mPopup.setModal(true);
-        mPopup.setOnItemClickListener((parent, view, position, id) -> {
+        ListView list = new ListView(getContext());
+        list.setAdapter(mAdapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
             mPopup.dismiss();
             if (mListener != null) mListener.onDropDownItemClick(this, mAdapter.getItem(position));
         });
-        mPopup.show();
+        mPopup = new PopupWindow(getContext(), null, android.R.attr.listPopupWindowStyle);
+        mPopup.setContentView(list);
+        mPopup.setWidth(getResources().getDimensionPixelSize(com.welrovan.plauncher.R.dimen.drawer_menu_width));
+        mPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopup.setFocusable(true);
+        mPopup.showAsDropDown(anchor);
     }
 }
