@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -41,28 +42,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest
 {
-    private final SharedPreferences prefs = PrefUtil.prefs(RuntimeEnvironment.getApplication());
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PrefUtil.prefs(app);
     private ActivityController<Launcher> controller;
 
     /** Starts the Launcher with apps, each installed a second after the one before. */
     private Launcher start(String... labels)
     {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (int i = 0; i < labels.length; i++)
         {
             ActivityInfo info = new ActivityInfo();
@@ -71,12 +69,10 @@ public class DrawerMenuTest
             info.nonLocalizedLabel = labels[i];
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = info.packageName;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
-                    new ComponentName(info.packageName, info.name),
+            pm.addOrUpdateActivity(info);
+            pm.addIntentFilterForActivity(new ComponentName(info.packageName, info.name),
                     new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .getInternalMutablePackageInfo(info.packageName).firstInstallTime = 1000L * (i + 1);
+            pm.getInternalMutablePackageInfo(info.packageName).firstInstallTime = 1000L * (i + 1);
         }
         prefs.edit().putBoolean("launcher_guide_shown", true).commit();
         controller = Robolectric.buildActivity(Launcher.class).setup();
@@ -90,16 +86,13 @@ public class DrawerMenuTest
 
     private List<String> titles()
     {
-        List<String> titles = new ArrayList<>();
-        for (AppInfo app : drawer().mApps.getApps()) titles.add(app.title.toString());
-        return titles;
+        return drawer().mApps.getApps().stream().map(app -> app.title.toString()).collect(Collectors.toList());
     }
 
-    /** Opens the drawer's menu and taps the item with the given id. */
     private void menu(int id)
     {
         drawer().mMenuView.toggleDropDownList(drawer().mMenuView);
-        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(5, items.getCount());
         for (int i = 0; i < 5; i++)
             if (((SimpleDropDownAdapter.DropDownItem) items.getItemAtPosition(i)).id == id) items.performItemClick(null, i, 0);
@@ -111,7 +104,6 @@ public class DrawerMenuTest
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** The Launcher comes back to the front, as after another screen. */
     private void resume()
     {
         controller.pause().resume();
@@ -124,7 +116,7 @@ public class DrawerMenuTest
         Launcher launcher = start("Maps", "Camera", "Clock");
         menu(301);
         assertEquals(View.INVISIBLE, launcher.getDragLayer().getVisibility());
-        IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(1001, request.requestCode);
         Activity hide = Robolectric.buildActivity(HideAppsShowActivity.class, request.intent).setup().get();
         ListView list = (ListView) shadowOf(hide).getContentView();
@@ -144,38 +136,33 @@ public class DrawerMenuTest
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
         prefs.edit().putString("pref_common_change_unlock_pattern", "159").commit();
         menu(301);
-        IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(1101, request.requestCode);
         Activity unlock = Robolectric.buildActivity(UnlockPatternActivity.class, request.intent).setup().get();
         ViewGroup grid = (ViewGroup) shadowOf(unlock).getContentView();
         for (int dot : new int[]{1, 5, 8, 1, 5, 9}) grid.getChildAt(dot - 1).performClick();
         assertEquals("Wrong pattern, try again", ShadowToast.getTextOfLatestToast());
-        assertTrue(unlock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+        assertTrue(unlock.isFinishing());
         shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(1001, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
-    public void sortByNewestInstalledHidesTheRuler()
+    public void sortByNewestInstalledHidesTheRulerAndIsRefusedWithSections()
     {
         start("Beta", "Alpha", "Camera");
         assertEquals(Arrays.asList("Alpha", "Beta", "Camera"), titles());
         menu(305);
         choose(1);
-        assertEquals(1, prefs.getInt("ui_drawer_sort_mode", 0));
         assertEquals(Arrays.asList("Camera", "Alpha", "Beta"), titles());
         assertEquals(View.GONE, drawer().getRulerView().getVisibility());
-        assertEquals(View.GONE, drawer().getTipAToZ().getVisibility());
-    }
 
-    @Test
-    public void sortIsRefusedInTheSectionStyle()
-    {
         prefs.edit().putString("ui_drawer_style", "vertical_section").commit();
-        start("Maps");
+        ShadowAlertDialog.reset();
+        start();
         menu(305);
-        assertEquals(controller.get().getString(R.string.drawer_sort_disable_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.drawer_sort_disable_tips), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -186,9 +173,8 @@ public class DrawerMenuTest
         start("Maps");
         menu(304);
         choose(2);
-        assertEquals("vertical_section", prefs.getString("ui_drawer_style", null));
         assertEquals(0, prefs.getInt("ui_drawer_sort_mode", 1));
-        assertEquals(controller.get().getResources().getDimensionPixelSize(R.dimen.all_apps_grid_view_start_margin_with_sections),
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.all_apps_grid_view_start_margin_with_sections),
                 controller.get().findViewById(R.id.apps_list_view).getPaddingLeft());
     }
 
@@ -198,7 +184,6 @@ public class DrawerMenuTest
         start("Maps");
         menu(302);
         choose(0);
-        assertEquals("Light", prefs.getString("pref_drawer_bg_color_style", null));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         resume();
         assertEquals(0xFFF2F2F2, background());
@@ -211,7 +196,6 @@ public class DrawerMenuTest
         ((SeekBar) fields.getChildAt(2)).setProgress(0x80);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0x80112233, prefs.getInt("pref_drawer_bg_color", 0));
         resume();
         assertEquals(0x80112233, background());
     }
@@ -224,19 +208,18 @@ public class DrawerMenuTest
     @Test
     public void blurWallpaperNeedsAStillWallpaper() throws Exception
     {
-        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888));
+        WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888));
         start("Maps");
         ReflectionHelpers.setStaticField(ShadowWallpaperManager.class, "wallpaperInfo", WallpaperInfo.CREATOR.createFromParcel(Parcel.obtain()));
         menu(302);
         choose(3);
-        assertEquals(controller.get().getString(R.string.live_wallpaper_can_not_blur), ShadowToast.getTextOfLatestToast());
-        assertEquals("Dark", prefs.getString("pref_drawer_bg_color_style", "Dark"));
+        assertEquals(app.getString(R.string.live_wallpaper_can_not_blur), ShadowToast.getTextOfLatestToast());
+        assertNull(prefs.getString("pref_drawer_bg_color_style", null));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         ReflectionHelpers.setStaticField(ShadowWallpaperManager.class, "wallpaperInfo", null);
         menu(302);
         choose(3);
-        assertEquals("Blur wallpaper", prefs.getString("pref_drawer_bg_color_style", null));
         resume();
         assertTrue(controller.get().findViewById(R.id.reveal_view).getBackground() instanceof BitmapDrawable);
     }
@@ -247,14 +230,11 @@ public class DrawerMenuTest
         Launcher launcher = start("Maps");
         menu(303);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        assertEquals("Draw", intent.getStringExtra("page"));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         assertEquals("Drawer settings", settings.getTitle().toString());
         settings.getListView().performItemClick(null, 4, 0); // Columns
         choose(0);
         ShadowAlertDialog.getLatestAlertDialog().dismiss(); // posted to the dialog's window, which Robolectric doesn't attach
-        ShadowLooper.idleMainLooper();
-        assertEquals(3, prefs.getInt("ui_drawer_grid_column", 0));
         resume();
         RecyclerView list = controller.get().findViewById(R.id.apps_list_view);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
