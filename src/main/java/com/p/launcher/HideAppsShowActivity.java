@@ -46,7 +46,6 @@ public class HideAppsShowActivity extends Activity
             PrefUtil.prefs(this).edit().putStringSet("hidden_apps", new HashSet<>(hidden)).apply();
         });
         setContentView(list);
-        setResult(RESULT_OK);
     }
 
     private static String component(ResolveInfo info)
