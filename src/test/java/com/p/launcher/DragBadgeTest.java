@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Process;
@@ -44,22 +41,10 @@ public class DragBadgeTest
 {
     private Launcher launcher;
 
-    private static void addApp(String pkg, String cls, String label)
-    {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = pkg;
-        info.name = cls;
-        info.nonLocalizedLabel = label;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
-                new ComponentName(pkg, cls), new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-    }
 
     private void start(String... labels)
     {
-        for (String label : labels) addApp("com.example." + label.toLowerCase(), "com.example.Main", label);
+        TestApps.add(labels);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -193,8 +178,8 @@ public class DragBadgeTest
     {
         PrefUtil.prefs(RuntimeEnvironment.getApplication()).edit()
                 .putString("notification_dock_default_phone_com", "com.example.phone/com.example.Dialer").commit();
-        addApp("com.example.phone", "com.example.Dialer", "Dialer");
-        addApp("com.example.phone", "com.example.Contacts", "Contacts");
+        TestApps.add("com.example.phone", "com.example.Dialer", "Dialer");
+        TestApps.add("com.example.phone", "com.example.Contacts", "Contacts");
         start();
         NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
         listener.onNotificationPosted(notification("com.example.phone", 1));
@@ -217,7 +202,7 @@ public class DragBadgeTest
         assertEquals(List.of("Clock", "Maps", "Camera"), titles.subList(0, 3));
         assertEquals("|", titles.get(3));
 
-        addApp("com.example.radio", "com.example.Main", "Radio");
+        TestApps.add("com.example.radio", "com.example.Main", "Radio");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.radio")));
         assertTrue(drawn(icon("Radio")).startsWith("o"));
         assertFalse(drawn(icon("Notes")).startsWith("o"));

@@ -8,12 +8,8 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -63,16 +59,8 @@ public class DrawerMenuTest
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (int i = 0; i < labels.length; i++)
         {
-            ActivityInfo info = new ActivityInfo();
-            info.packageName = "com.example." + labels[i].toLowerCase();
-            info.name = "com.example.Main";
-            info.nonLocalizedLabel = labels[i];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            pm.addOrUpdateActivity(info);
-            pm.addIntentFilterForActivity(new ComponentName(info.packageName, info.name),
-                    new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-            pm.getInternalMutablePackageInfo(info.packageName).firstInstallTime = 1000L * (i + 1);
+            TestApps.add(labels[i]);
+            pm.getInternalMutablePackageInfo("com.example." + labels[i].toLowerCase()).firstInstallTime = 1000L * (i + 1);
         }
         prefs.edit().putBoolean("launcher_guide_shown", true).commit();
         controller = Robolectric.buildActivity(Launcher.class).setup();

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.Insets;
 import android.graphics.drawable.ColorDrawable;
@@ -48,26 +45,10 @@ public class LauncherTest
 {
     private Launcher launcher;
 
-    private static void addApp(String label)
-    {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = "com.example." + label.toLowerCase().replace(" ", "");
-        info.name = "com.example.Main";
-        info.nonLocalizedLabel = label;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
-                new ComponentName(info.packageName, info.name),
-                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-    }
 
     private Launcher start(String... apps)
     {
-        for (String app : apps) addApp(app);
-        // Only the given apps: the store's own drawer entry is left out of these lists.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
-                new ComponentName(RuntimeEnvironment.getApplication(), "com.welrovan.theme.store.KKStoreTabHostActivity"));
+        TestApps.add(apps);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
         return launcher;
@@ -138,7 +119,7 @@ public class LauncherTest
     public void followsPackageInstallsAndRemovals()
     {
         start("Maps");
-        addApp("Camera");
+        TestApps.add("Camera");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
         assertEquals(Arrays.asList("Camera", "Maps"), shownTitles());
         shadowOf(launcher.getPackageManager()).removePackage("com.example.camera");

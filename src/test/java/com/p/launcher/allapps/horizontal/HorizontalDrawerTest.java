@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Insets;
 import android.net.Uri;
 import android.os.Process;
@@ -21,6 +18,7 @@ import android.widget.TextView;
 import c.i.g.PrefUtil;
 
 import com.p.launcher.Launcher;
+import com.p.launcher.TestApps;
 import com.p.launcher.allapps.AllAppsContainerView;
 import com.p.launcher.util.ComponentKey;
 import com.p.launcher.view.RulerView;
@@ -46,19 +44,6 @@ public class HorizontalDrawerTest
     private Launcher launcher;
     private AppsCustomizePagedView pager;
 
-    private static void addApp(String label)
-    {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = "com.example." + label.toLowerCase();
-        info.name = "com.example.Main";
-        info.nonLocalizedLabel = label;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
-                new ComponentName(info.packageName, info.name),
-                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-    }
 
     @Before
     public void horizontalStyleWithThreeByTwoPages()
@@ -69,10 +54,7 @@ public class HorizontalDrawerTest
 
     private void start(String... apps)
     {
-        for (String app : apps) addApp(app);
-        // Only the given apps: the store's own drawer entry is left out of these lists.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
-                new ComponentName(RuntimeEnvironment.getApplication(), "com.welrovan.theme.store.KKStoreTabHostActivity"));
+        TestApps.add(apps);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
         pager = launcher.findViewById(R.id.apps_customize_pane_content);
@@ -148,7 +130,7 @@ public class HorizontalDrawerTest
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertNotEquals(accent, colour(0, 1));
 
-        addApp("India");
+        TestApps.add("India");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.india");
         assertEquals(Arrays.asList("Golf", "Hotel", "India"), page(1));
         shadowOf(launcher.getPackageManager()).removePackage("com.example.bravo");
