@@ -34,9 +34,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     private final GridLayoutManager mGridLayoutMgr;
     private final RecyclerView.ItemDecoration mItemDecoration;
     private View.OnFocusChangeListener mIconFocusListener;
-    private AllAppsSearchBarController mSearchController;
     private String mLastSearchQuery = "";
-    private boolean mIsDarkStyle;
 
     public AllAppsGridAdapter(Launcher launcher, AlphabeticalAppsList apps, View.OnClickListener iconClickListener,
                               View.OnLongClickListener iconLongClickListener)
@@ -98,15 +96,14 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     /** The dark drawer styles: white labels. */
     public void setmIsDarkStyle(boolean isDarkStyle)
     {
-        mIsDarkStyle = isDarkStyle;
         BubbleTextView.sDrawerIconLabelColor = isDarkStyle ? 0xFFFFFFFF
                 : mLauncher.getResources().getColor(R.color.allapps_icon_text_dark_color);
         notifyDataSetChanged();
     }
 
+    /** The drawer's search; the adapter needs nothing from it. */
     public void setSearchController(AllAppsSearchBarController searchController)
     {
-        mSearchController = searchController;
     }
 
     public void setIconFocusListener(View.OnFocusChangeListener focusListener)
