@@ -84,6 +84,8 @@ public class AlphabeticalAppsList
         mContext = context;
         mAppsStore = appsStore;
         mSortMode = PrefUtil.getInt(context, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
+        // The drawer's row width before its first measure, so the first predictions fill the row.
+        mNumPredictedAppsPerRow = PrefUtil.getDrawerGridColumn(context);
     }
 
     public void setAdapter(RecyclerView.Adapter<?> adapter)
@@ -214,7 +216,7 @@ public class AlphabeticalAppsList
         int appIndex = 0;
         mPredictedApps.clear();
         for (ComponentKey key : mPredictedAppComponents)
-            if (mAppsStore.getApp(key) != null && mPredictedApps.size() < Math.max(mNumPredictedAppsPerRow, 1))
+            if (mAppsStore.getApp(key) != null && mPredictedApps.size() < mNumPredictedAppsPerRow)
                 mPredictedApps.add(mAppsStore.getApp(key));
         if (!hasFilter() && !mPredictedApps.isEmpty())
         {

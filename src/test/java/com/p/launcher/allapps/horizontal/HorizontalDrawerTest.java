@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.TextView;
 
+import c.i.f.h;
 import c.i.g.PrefUtil;
 
 import com.p.launcher.Launcher;
@@ -146,20 +147,18 @@ public class HorizontalDrawerTest
     @Test
     public void suggestionsFillTheFirstRowsAndLeaveWithTheirApp()
     {
+        for (String app : new String[]{"echo", "delta", "echo"})
+            h.e(RuntimeEnvironment.getApplication()).recordLaunch(new ComponentName("com.example." + app, "com.example.Main"));
         start("Alpha", "Bravo", "Charlie", "Delta", "Echo");
-        AllAppsContainerView drawer = launcher.findViewById(R.id.apps_view);
-        drawer.mApps.setPredictedApps(Collections.singletonList(new ComponentKey(
-                new ComponentName("com.example.echo", "com.example.Main"), Process.myUserHandle())), false);
-        pager.onUpdateSuggest(drawer.mApps.getPredictedApps());
-        assertEquals(Arrays.asList("Echo", "", "", "Alpha", "Bravo", "Charlie"), page(0));
+        assertEquals(Arrays.asList("Echo", "Delta", "", "Alpha", "Bravo", "Charlie"), page(0));
         assertEquals(Arrays.asList("Delta", "Echo"), page(1));
         touchRuler(MotionEvent.ACTION_DOWN, 'D');
         assertEquals(1, pager.getCurrentPage());
 
         shadowOf(launcher.getPackageManager()).removePackage("com.example.echo");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.echo");
-        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta"), page(0));
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(Arrays.asList("Delta", "", "", "Alpha", "Bravo", "Charlie"), page(0));
+        assertEquals(Arrays.asList("Delta"), page(1));
     }
 
     @Test
