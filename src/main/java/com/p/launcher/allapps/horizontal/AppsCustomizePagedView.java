@@ -19,6 +19,7 @@ import com.p.launcher.Launcher;
 import com.p.launcher.ShortcutAndWidgetContainer;
 import com.p.launcher.SuggestAppInfo;
 import com.p.launcher.allapps.AllAppsContainerView;
+import com.p.launcher.allapps.AlphabeticalAppsList;
 import com.welrovan.plauncher.R;
 
 import java.util.ArrayList;
@@ -186,7 +187,8 @@ public class AppsCustomizePagedView extends ViewPager
         int countY = PrefUtil.getDrawerGridRow(getContext());
         ViewParent drawer = getParent();
         while (!(drawer instanceof AllAppsContainerView)) drawer = drawer.getParent();
-        List<AppInfo> apps = ((AllAppsContainerView) drawer).mApps.getApps();
+        AlphabeticalAppsList list = ((AllAppsContainerView) drawer).mApps;
+        List<AppInfo> apps = list.getApps();
         mCellsPerPage = countX * countY;
         mAppsOffset = (mSuggestApps.size() + countX - 1) / countX * countX;
         mPages.clear();
@@ -194,18 +196,21 @@ public class AppsCustomizePagedView extends ViewPager
         {
             if (cell % mCellsPerPage == 0) mPages.add(new AppsCustomizeCellLayout(getContext(), countX, countY));
             AppInfo app = cell < mSuggestApps.size() ? mSuggestApps.get(cell) : cell < mAppsOffset ? null : apps.get(cell - mAppsOffset);
-            mPages.get(mPages.size() - 1).getShortcutsAndWidgets().addView(app == null ? new View(getContext()) : newIcon(app));
+            mPages.get(mPages.size() - 1).getShortcutsAndWidgets().addView(app == null ? new View(getContext()) : newIcon(app, list.isNewInstall(app)));
         }
         getAdapter().notifyDataSetChanged();
     }
 
-    private BubbleTextView newIcon(AppInfo app)
+    private BubbleTextView newIcon(AppInfo app, boolean newInstall)
     {
         BubbleTextView icon = new BubbleTextView(getContext(), null);
         icon.applyFromApplicationInfo(app);
         icon.setGravity(Gravity.CENTER);
+        // Clear of the pane's top edge, as in the list.
+        icon.setPadding(0, getResources().getDimensionPixelSize(R.dimen.all_apps_icon_top_bottom_padding), 0, 0);
         icon.setOnClickListener(Launcher.getLauncher(getContext()));
         icon.setOnLongClickListener(mIconLongClickListener);
+        icon.setNewInstall(newInstall);
         return icon;
     }
 }
