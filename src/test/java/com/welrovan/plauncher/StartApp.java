@@ -62,8 +62,15 @@ public class StartApp
             name = home != null ? home.activityInfo.name : "com.p.launcher.welcomeguide.WelcomeGuideActivity";
         }
         for (String pref : System.getProperty("prefs", "").split(","))
-            if (pref.contains("="))
-                c.i.g.PrefUtil.prefs(context).edit().putString(pref.split("=")[0], pref.split("=")[1]).commit();
+        {
+            String[] kv = pref.split("=");
+            if (kv.length < 2) continue;
+            android.content.SharedPreferences.Editor editor = c.i.g.PrefUtil.prefs(context).edit();
+            if (kv[1].matches("-?\\d+")) editor.putInt(kv[0], Integer.parseInt(kv[1]));
+            else if (kv[1].matches("true|false")) editor.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+            else editor.putString(kv[0], kv[1]);
+            editor.commit();
+        }
         Activity activity = Robolectric.buildActivity(activityClass(name)).setup().get();
         ShadowLooper.idleMainLooper();
         for (String id : System.getProperty("click", "").split(","))
