@@ -243,8 +243,8 @@ public class WallpaperCropperActivity extends Activity {
 
 	private View.OnClickListener refreshClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// Puts the bitmap decoded in onCreate back into the crop view.
-			cropImageView.setImageBitmap(bitmap);
+			// Puts the original picture (decoded in onCreate, or downloaded) back into the crop view.
+			cropImageView.setImageBitmap(originalBitmap);
 		}
 	};
 

@@ -79,6 +79,7 @@ public class WallpaperCropperTest {
         WallpaperCropperActivity cropper = buildActivity(WallpaperCropperActivity.class, tapLake(true)).setup().get();
         await(() -> cropper.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         assertTrue(((RadioButton) cropper.findViewById(R.id.static_scroll_type)).isChecked());
+        cropper.findViewById(R.id.fresh).performClick();
         set(cropper, R.id.static_type, 1);
         Bitmap lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK);
         assertEquals(DisplayConfig.screenHeight, lock.getHeight());
