@@ -71,7 +71,15 @@ public class StartApp
             else editor.putString(kv[0], kv[1]);
             editor.commit();
         }
-        Activity activity = Robolectric.buildActivity(activityClass(name)).setup().get();
+        Intent sent = null;
+        if (!System.getProperty("send", "").isEmpty())
+        {
+            // A gallery's "set as": the picture with ATTACH_DATA, resolved as the system would.
+            sent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(android.net.Uri.fromFile(new java.io.File(System.getProperty("send"))), "image/*");
+            name = context.getPackageManager().resolveActivity(sent, 0).activityInfo.name;
+            sent.setClassName(context, name);
+        }
+        Activity activity = Robolectric.buildActivity(activityClass(name), sent).setup().get();
         ShadowLooper.idleMainLooper();
         for (String id : System.getProperty("click", "").split(","))
             if (!id.isEmpty())

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -88,19 +91,21 @@ public class WallpaperCropperTest {
     }
 
     @Test
-    public void localPictureScrollFrameOnHomeWithResolution() throws Exception {
-        File png = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(app, WallpaperCropperActivity.class).setData(Uri.fromFile(png));
+    public void pictureSentFromGalleryScrollFrameOnHomeWithResolution() throws Exception {
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(picture, "image/png");
+        ActivityInfo found = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(found.packageName, found.name);
         WallpaperCropperActivity cropper = buildActivity(WallpaperCropperActivity.class, intent).setup().get();
         assertTrue(((RadioButton) cropper.findViewById(R.id.scroll_type)).isChecked());
         cropper.findViewById(R.id.wallpaper_info).performClick();
         assertEquals("Wallpaper resolution: 160 x 90", ShadowToast.getTextOfLatestToast());
         set(cropper, R.id.scroll_type, 0);
         assertEquals(DisplayConfig.screenWidth * 2, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth(), 8);
-        assertEquals(Uri.fromFile(png).toString(), c.i.g.PrefUtil.prefs(app).getString("applied_wallpaper", null));
+        assertEquals(picture.toString(), c.i.g.PrefUtil.prefs(app).getString("applied_wallpaper", null));
     }
 
     @Test

@@ -152,6 +152,8 @@ public class WallpaperTabTest {
         ListView latest = tab.findViewById(R.id.wallpaper_latest);
         assertEquals(6, latest.getAdapter().getCount());
         assertEquals("This Week", text(latest.getAdapter().getView(0, null, latest), R.id.wallpaperitem));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((GridView) latest.getChildAt(1).findViewById(R.id.photo_grid)).getChildCount());
         GridView thisWeek = latest.getAdapter().getView(1, null, latest).findViewById(R.id.photo_grid);
         assertEquals(View.VISIBLE, thisWeek.getAdapter().getView(0, null, thisWeek).findViewById(R.id.prime_icon).getVisibility());
         GridView scenery = latest.getAdapter().getView(3, null, latest).findViewById(R.id.photo_grid);

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,11 +68,25 @@ public class FileUtils2 {
         return list;
     }
 
-    /** The file path of a picked picture: a file Uri's own path, else as FileUtils reads it. */
+    /**
+     * The file path of a picked picture: a file Uri's own path, else as FileUtils reads it; a
+     * picture that another app sends without a readable file is copied into the cache first.
+     */
     public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        return FileUtils.getPathFromUri(context, uri);
+        String path = FileUtils.getPathFromUri(context, uri);
+        if (path != null && new File(path).canRead()) {
+            return path;
+        }
+        File copy = new File(context.getCacheDir(), "sent_picture");
+        copy.delete();
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            Files.copy(in, copy.toPath());
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        return copy.getPath();
     }
 }
