@@ -397,7 +397,7 @@ public class WallpaperCropperActivity extends Activity {
 					wallpaperManager.setBitmap(target);
 					WallpaperUtils.setWallpaper(WallpaperCropperActivity.this, target, ratio, 2);
 				} else if(wallpaperType == 1) {
-					wallpaperManager.setBitmap(target);
+					wallpaperManager.setBitmap(target, null, true, WallpaperManager.FLAG_SYSTEM);
 				} else {
 					WallpaperUtils.setWallpaper(WallpaperCropperActivity.this, target, ratio, wallpaperType);
 				}

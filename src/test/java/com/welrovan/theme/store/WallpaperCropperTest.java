@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import static com.welrovan.theme.store.WallpaperTabTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,9 @@ public class WallpaperCropperTest {
         Bitmap lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK);
         assertEquals(DisplayConfig.screenHeight, lock.getHeight());
         assertEquals(DisplayConfig.screenWidth, lock.getWidth(), 8);
+        ShadowToast.reset();
+        set(cropper, R.id.scroll_type, 0);
+        assertSame(lock, wallpapers.getBitmap(WallpaperManager.FLAG_LOCK));
         assertTrue(new File(((WallpaperItem) cropper.getIntent().getSerializableExtra("wallpaper_data")).localPath).exists());
     }
 
