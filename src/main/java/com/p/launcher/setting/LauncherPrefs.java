@@ -9,7 +9,8 @@ public class LauncherPrefs
 {
     public static void putInt(Context context, String key, int value)
     {
-        PrefUtil.prefs(context).edit().putInt(key, value).apply();
+        // Written at once: the drawer menu ends the process (OsUtil.killSelf) right after.
+        PrefUtil.prefs(context).edit().putInt(key, value).commit();
     }
 
     public static void putString(Context context, String key, String value)

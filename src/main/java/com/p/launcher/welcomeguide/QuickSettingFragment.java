@@ -360,8 +360,8 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                 aboveRadio.setText(res.getString(R.string.quick_set_default_launcher));
                 belowRadio.setText(res.getString(R.string.quick_set_default_launcher_later));
                 chooseStyleDefaultLauncher.setText(res.getString(R.string.quick_set_style_default_launcher));
-                // This page always starts with "later" selected. Its choice is only recorded in
-                // isChange, and saveSetting stores nothing for it.
+                // This page always starts with "later" selected. Its choice is shown by its
+                // buttons, which isChange() reads, and saveSetting stores nothing for it.
                 isChange = true;
                 aboveRadio.setChecked(false);
                 belowRadio.setChecked(true);
@@ -647,6 +647,8 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
     }
 
     public boolean isChange(){
-        return isChange;
+        // The apply page's buttons keep their state when the page is rebuilt (a turned screen),
+        // and the flag does not, so that page answers from the button it shows.
+        return "apply_fragment".equals(mFragmentName) ? !aboveRadio.isChecked() : isChange;
     }
 }

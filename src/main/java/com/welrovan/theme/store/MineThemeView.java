@@ -9,6 +9,8 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -172,14 +174,15 @@ public class MineThemeView extends TabView {
             boolean isK = CollectionUtils.isNotEmpty(data);
             // An empty or failed load leaves only the built-in themes in the list.
             if (isK) {
-                synchronized (mThemeDataList) {
+                // The list is refilled and the adapter notified on the UI thread, because this
+                // block runs on a worker thread and the grid reads the list. The main looper's
+                // handler takes the post even before the view is attached.
+                new Handler(Looper.getMainLooper()).post(() -> {
                     mThemeDataList.clear();
                     mThemeDataList.addAll(mInternalThemes);
                     mThemeDataList.addAll(data);
-                    // The adapter is notified on the UI thread through post, because this block
-                    // runs on a worker thread.
-                    post(() -> updateListView());
-                }
+                    updateListView();
+                });
             }
         });
     }
@@ -200,12 +203,12 @@ public class MineThemeView extends TabView {
                 List<ThemeItem> data = loadThemeConfigData();
                 boolean isK = CollectionUtils.isNotEmpty(data);
                 if (isK) {
-                    synchronized (mThemeDataList) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         mThemeDataList.clear();
                         mThemeDataList.addAll(mInternalThemes);
                         mThemeDataList.addAll(data);
-                        post(() -> updateListView());
-                    }
+                        updateListView();
+                    });
                 }
             });
             isFirstShow = false;

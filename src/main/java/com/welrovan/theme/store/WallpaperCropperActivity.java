@@ -417,8 +417,10 @@ public class WallpaperCropperActivity extends Activity {
 			} catch (OutOfMemoryError e) {
 				System.gc();
 				e.printStackTrace();
+				handler.sendEmptyMessage(1001);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1001);
 			} catch (Exception e) {
 				e.printStackTrace();
 				handler.sendEmptyMessage(1001);

@@ -179,6 +179,8 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (loadingDialog != null) loadingDialog.dismiss();
 		wallpapers.clear();
 		adapter.recycle();
 		unregisterReceiver(updateReceiver);

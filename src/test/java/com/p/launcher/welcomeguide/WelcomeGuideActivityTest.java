@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,8 +123,11 @@ public class WelcomeGuideActivityTest
     @Test
     public void doneAfterSetAsDefaultOpensHomeSettings()
     {
-        activity = Robolectric.setupActivity(WelcomeGuideActivity.class);
+        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class).setup();
+        activity = guide.get();
         pick("apply_fragment", R.id.above_radio);
+        // A rebuilt guide (a turned screen) shows the choice, and Done acts on it.
+        activity = guide.recreate().get();
         assertTrue(checked("apply_fragment", R.id.above_radio) && !checked("apply_fragment", R.id.below_radio));
         activity.findViewById(R.id.guide_done).performClick();
         assertEquals(Settings.ACTION_HOME_SETTINGS, Shadows.shadowOf(activity).getNextStartedActivity().getAction());

@@ -145,6 +145,10 @@ public class StoreThemeTest {
         MineTabActivity mine = tab(store(), R.id.mine_tab);
         List<ThemeItem> list = mine.themeView.mThemeDataList;
         waitFor(() -> list.size() == 4);
+        mine.themeView.update();
+        Thread.sleep(300);
+        assertEquals("the grid's list changes on the UI thread only", 3, list.size());
+        waitFor(() -> list.size() == 4);
         assertEquals("Android O", list.get(0).name);
         assertEquals("Native", list.get(2).name);
         assertEquals("Aurora", list.get(3).name);

@@ -14,7 +14,8 @@ public class SettingData
 
     public static void setDrawerBgColorStyle(Context context, String style)
     {
-        PrefUtil.prefs(context).edit().putString("pref_drawer_bg_color_style", style).apply();
+        // Written at once: the drawer menu ends the process (OsUtil.killSelf) right after.
+        PrefUtil.prefs(context).edit().putString("pref_drawer_bg_color_style", style).commit();
     }
 
     /** The colour picked for the "Custom" drawer style. */
