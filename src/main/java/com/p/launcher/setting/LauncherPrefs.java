@@ -9,8 +9,7 @@ public class LauncherPrefs
 {
     public static void putInt(Context context, String key, int value)
     {
-        // Written at once: the drawer menu ends the process (OsUtil.killSelf) right after.
-        PrefUtil.prefs(context).edit().putInt(key, value).commit();
+        PrefUtil.prefs(context).edit().putInt(key, value).apply();
     }
 
     public static void putString(Context context, String key, String value)

@@ -14,8 +14,7 @@ public class SettingData
 
     public static void setDrawerBgColorStyle(Context context, String style)
     {
-        // Written at once: the drawer menu ends the process (OsUtil.killSelf) right after.
-        PrefUtil.prefs(context).edit().putString("pref_drawer_bg_color_style", style).commit();
+        PrefUtil.prefs(context).edit().putString("pref_drawer_bg_color_style", style).apply();
     }
 
     /** The colour picked for the "Custom" drawer style. */
