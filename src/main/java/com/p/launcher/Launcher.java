@@ -15,7 +15,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import c.i.f.h;
+import c.i.f.AppUsageRecorder;
 import c.i.g.PrefUtil;
 
 import com.p.launcher.allapps.AllAppsContainerView;
@@ -65,7 +65,7 @@ public class Launcher extends Activity implements View.OnClickListener
                 mAppsView.addApps(added);
                 List<ComponentName> components = new ArrayList<>();
                 for (AppInfo app : added) components.add(app.componentName);
-                h.e(Launcher.this).recordInstall(components);
+                AppUsageRecorder.getInstance(Launcher.this).recordInstall(components);
             }
             else
             {
@@ -193,7 +193,7 @@ public class Launcher extends Activity implements View.OnClickListener
         if (v.getTag() instanceof AppInfo)
         {
             startActivity(((AppInfo) v.getTag()).intent);
-            h.e(this).recordLaunch(((AppInfo) v.getTag()).componentName);
+            AppUsageRecorder.getInstance(this).recordLaunch(((AppInfo) v.getTag()).componentName);
         }
     }
 

@@ -29,7 +29,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.f.h;
+import c.i.f.AppUsageRecorder;
 import c.i.g.PrefUtil;
 
 import com.battery.util.a;
@@ -88,7 +88,7 @@ import java.util.Set;
  */
 public class AllAppsContainerView extends BaseContainerView
         implements DragSource, View.OnLongClickListener, AllAppsSearchBarController.Callbacks, Insettable,
-        SimpleSpinner.OnDropDownListener, RulerView.OnRulerChangeListener, h.b_2 {
+        SimpleSpinner.OnDropDownListener, RulerView.OnRulerChangeListener, AppUsageRecorder.Listener {
 
     /**
      * Static, so it is shared by every instance; each constructor run overwrites it from the
@@ -184,7 +184,7 @@ public class AllAppsContainerView extends BaseContainerView
         // this value gates the sort menu, the merge algorithm and the list padding.
         mSectionNamesMargin = b1?getResources().getDimensionPixelSize(R.dimen.all_apps_grid_view_start_margin_with_sections):0;
 
-        h.e(mLauncher).b(this);
+        AppUsageRecorder.getInstance(mLauncher).addListener(this);
         mApps.initRecentAndInstall();
     }
 
@@ -386,16 +386,16 @@ public class AllAppsContainerView extends BaseContainerView
 
     @Override
     public void onAppInstallChange() {
-        ArrayList<h.d_2> newInstallApps = h.e(mLauncher).g();
+        ArrayList<AppUsageRecorder.AppRecord> newInstallApps = AppUsageRecorder.getInstance(mLauncher).getNewInstalls();
         ArrayList<ComponentKey> apps = new ArrayList<>();
-        for (h.d_2 entry : newInstallApps) {
-            apps.add(new ComponentKey(entry.b, g_2.c().b()));
+        for (AppUsageRecorder.AppRecord entry : newInstallApps) {
+            apps.add(new ComponentKey(entry.component, g_2.c().b()));
         }
 
-        ArrayList<h.d_2> mostUsedApps = h.e(mLauncher).f();
+        ArrayList<AppUsageRecorder.AppRecord> mostUsedApps = AppUsageRecorder.getInstance(mLauncher).getMostUsed();
         ArrayList<ComponentKey> mostUsedKeys = new ArrayList<>();
-        for (h.d_2 entry : mostUsedApps) {
-            mostUsedKeys.add(new ComponentKey(entry.b, g_2.c().b()));
+        for (AppUsageRecorder.AppRecord entry : mostUsedApps) {
+            mostUsedKeys.add(new ComponentKey(entry.component, g_2.c().b()));
         }
 
         // The whole list is replaced under the lock, so updateMostApps never sees a half-filled
@@ -918,16 +918,16 @@ public class AllAppsContainerView extends BaseContainerView
 
     @Override
     public void onRecentChange(boolean isUpdateMostApp) {
-        List<h.d_2> pendingInstallApps = h.e(mLauncher).h(-1);
+        List<AppUsageRecorder.AppRecord> pendingInstallApps = AppUsageRecorder.getInstance(mLauncher).getRecent(-1);
         ArrayList<ComponentKey> apps = new ArrayList<>();
-        for (h.d_2 entry : pendingInstallApps) {
-            apps.add(new ComponentKey(entry.b, g_2.c().b()));
+        for (AppUsageRecorder.AppRecord entry : pendingInstallApps) {
+            apps.add(new ComponentKey(entry.component, g_2.c().b()));
         }
         if (isUpdateMostApp) {
-            ArrayList<h.d_2> apps2 = h.e(mLauncher).f();
+            ArrayList<AppUsageRecorder.AppRecord> apps2 = AppUsageRecorder.getInstance(mLauncher).getMostUsed();
             ArrayList<ComponentKey> apps3 = new ArrayList<>();
-            for (h.d_2 entry : apps2) {
-                apps3.add(new ComponentKey(entry.b, g_2.c().b()));
+            for (AppUsageRecorder.AppRecord entry : apps2) {
+                apps3.add(new ComponentKey(entry.component, g_2.c().b()));
             }
 
             // The most-used list is replaced only when the caller asks for it. The same flag

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.f.h;
+import c.i.f.AppUsageRecorder;
 import c.i.g.PrefUtil;
 
 import com.liblauncher.compat.g_2;
@@ -189,9 +189,9 @@ public class AlphabeticalAppsList
     public void initRecentAndInstall()
     {
         List<ComponentKey> recent = new ArrayList<>();
-        for (h.d_2 app : h.e(mContext).h(-1)) recent.add(new ComponentKey(app.b, g_2.c().b()));
+        for (AppUsageRecorder.AppRecord app : AppUsageRecorder.getInstance(mContext).getRecent(-1)) recent.add(new ComponentKey(app.component, g_2.c().b()));
         List<ComponentKey> installs = new ArrayList<>();
-        for (h.d_2 app : h.e(mContext).g()) installs.add(new ComponentKey(app.b, g_2.c().b()));
+        for (AppUsageRecorder.AppRecord app : AppUsageRecorder.getInstance(mContext).getNewInstalls()) installs.add(new ComponentKey(app.component, g_2.c().b()));
         setNewInstallAppsComponents(installs, false);
         setPredictedApps(recent, false);
     }

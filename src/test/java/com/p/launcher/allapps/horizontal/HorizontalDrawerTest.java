@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.TextView;
 
-import c.i.f.h;
+import c.i.f.AppUsageRecorder;
 import c.i.g.PrefUtil;
 
 import com.p.launcher.Launcher;
@@ -148,7 +148,7 @@ public class HorizontalDrawerTest
     public void suggestionsFillTheFirstRowsAndLeaveWithTheirApp()
     {
         for (String app : new String[]{"echo", "delta", "echo"})
-            h.e(RuntimeEnvironment.getApplication()).recordLaunch(new ComponentName("com.example." + app, "com.example.Main"));
+            AppUsageRecorder.getInstance(RuntimeEnvironment.getApplication()).recordLaunch(new ComponentName("com.example." + app, "com.example.Main"));
         start("Alpha", "Bravo", "Charlie", "Delta", "Echo");
         assertEquals(Arrays.asList("Echo", "Delta", "", "Alpha", "Bravo", "Charlie"), page(0));
         assertEquals(Arrays.asList("Delta", "Echo"), page(1));

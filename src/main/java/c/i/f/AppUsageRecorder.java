@@ -18,15 +18,15 @@ import java.util.Set;
  * Kept in the one preferences store: "app_use_records" holds a line "count,lastStart,component" per
  * started app, "app_new_installs" the components installed and not yet started.
  */
-public class h
+public class AppUsageRecorder
 {
-    private static h sInstance;
+    private static AppUsageRecorder sInstance;
     private final Context mContext;
     /** Weak, so the drawers of finished launchers are not held by this singleton. */
-    private final ArrayList<WeakReference<b_2>> mListeners = new ArrayList<>();
+    private final ArrayList<WeakReference<Listener>> mListeners = new ArrayList<>();
 
     /** Told when the recent / most-used apps or the new installs change. */
-    public interface b_2
+    public interface Listener
     {
         void onRecentChange(boolean isUpdateMostApp);
 
@@ -34,28 +34,28 @@ public class h
     }
 
     /** One recorded app. */
-    public static class d_2
+    public static class AppRecord
     {
-        public ComponentName b;
+        public ComponentName component;
         public int count;
         public long lastStart;
     }
 
-    private h(Context context)
+    private AppUsageRecorder(Context context)
     {
         mContext = context;
     }
 
     /** The one recorder of the application. */
-    public static synchronized h e(Context context)
+    public static synchronized AppUsageRecorder getInstance(Context context)
     {
         Context app = context.getApplicationContext();
-        if (sInstance == null || sInstance.mContext != app) sInstance = new h(app);
+        if (sInstance == null || sInstance.mContext != app) sInstance = new AppUsageRecorder(app);
         return sInstance;
     }
 
     /** Adds a listener. */
-    public void b(b_2 listener)
+    public void addListener(Listener listener)
     {
         mListeners.add(new WeakReference<>(listener));
     }
@@ -66,30 +66,30 @@ public class h
     }
 
     /** The newly installed apps. */
-    public ArrayList<d_2> g()
+    public ArrayList<AppRecord> getNewInstalls()
     {
-        ArrayList<d_2> apps = new ArrayList<>();
+        ArrayList<AppRecord> apps = new ArrayList<>();
         for (String flat : prefs().getStringSet("app_new_installs", new HashSet<>()))
         {
-            d_2 app = new d_2();
-            app.b = ComponentName.unflattenFromString(flat);
+            AppRecord app = new AppRecord();
+            app.component = ComponentName.unflattenFromString(flat);
             apps.add(app);
         }
         return apps;
     }
 
     /** The most-used apps, most started first (then the latest started). */
-    public ArrayList<d_2> f()
+    public ArrayList<AppRecord> getMostUsed()
     {
-        ArrayList<d_2> apps = new ArrayList<>();
+        ArrayList<AppRecord> apps = new ArrayList<>();
         for (String line : prefs().getString("app_use_records", "").split("\n"))
         {
             String[] parts = line.split(",", 3);
             if (parts.length < 3) continue;
-            d_2 app = new d_2();
+            AppRecord app = new AppRecord();
             app.count = Integer.parseInt(parts[0]);
             app.lastStart = Long.parseLong(parts[1]);
-            app.b = ComponentName.unflattenFromString(parts[2]);
+            app.component = ComponentName.unflattenFromString(parts[2]);
             apps.add(app);
         }
         apps.sort((a, b) -> a.count != b.count ? b.count - a.count : Long.compare(b.lastStart, a.lastStart));
@@ -97,34 +97,34 @@ public class h
     }
 
     /** Up to count recent apps (all for -1), in the most-used order. */
-    public List<d_2> h(int count)
+    public List<AppRecord> getRecent(int count)
     {
-        ArrayList<d_2> apps = f();
+        ArrayList<AppRecord> apps = getMostUsed();
         return count < 0 || count >= apps.size() ? apps : new ArrayList<>(apps.subList(0, count));
     }
 
     /** Counts a start of the app from the launcher; a new install started is no longer new. */
     public void recordLaunch(ComponentName component)
     {
-        ArrayList<d_2> apps = f();
-        d_2 used = null;
-        for (d_2 app : apps) if (app.b.equals(component)) used = app;
+        ArrayList<AppRecord> apps = getMostUsed();
+        AppRecord used = null;
+        for (AppRecord app : apps) if (app.component.equals(component)) used = app;
         if (used == null)
         {
-            used = new d_2();
-            used.b = component;
+            used = new AppRecord();
+            used.component = component;
             apps.add(used);
         }
         used.count++;
         used.lastStart = System.currentTimeMillis();
         StringBuilder records = new StringBuilder();
-        for (d_2 app : apps)
-            records.append(app.count).append(',').append(app.lastStart).append(',').append(app.b.flattenToString()).append('\n');
+        for (AppRecord app : apps)
+            records.append(app.count).append(',').append(app.lastStart).append(',').append(app.component.flattenToString()).append('\n');
         Set<String> installs = new HashSet<>(prefs().getStringSet("app_new_installs", new HashSet<>()));
         boolean wasNew = installs.remove(component.flattenToString());
         prefs().edit().putString("app_use_records", records.toString()).putStringSet("app_new_installs", installs).apply();
-        for (b_2 listener : listeners()) listener.onRecentChange(true);
-        if (wasNew) for (b_2 listener : listeners()) listener.onAppInstallChange();
+        for (Listener listener : listeners()) listener.onRecentChange(true);
+        if (wasNew) for (Listener listener : listeners()) listener.onAppInstallChange();
     }
 
     /** Marks the activities of a newly installed package as new. */
@@ -133,16 +133,16 @@ public class h
         Set<String> installs = new HashSet<>(prefs().getStringSet("app_new_installs", new HashSet<>()));
         for (ComponentName component : components) installs.add(component.flattenToString());
         prefs().edit().putStringSet("app_new_installs", installs).apply();
-        for (b_2 listener : listeners()) listener.onAppInstallChange();
+        for (Listener listener : listeners()) listener.onAppInstallChange();
     }
 
     /** The listeners still alive; the cleared ones are dropped. */
-    private List<b_2> listeners()
+    private List<Listener> listeners()
     {
-        List<b_2> alive = new ArrayList<>();
+        List<Listener> alive = new ArrayList<>();
         for (int i = mListeners.size() - 1; i >= 0; i--)
         {
-            b_2 listener = mListeners.get(i).get();
+            Listener listener = mListeners.get(i).get();
             if (listener == null) mListeners.remove(i);
             else alive.add(0, listener);
         }
