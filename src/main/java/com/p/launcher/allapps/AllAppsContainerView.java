@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
+import android.os.Process;
 import android.preference.Preference;
 import android.text.Selection;
 import android.text.Spannable;
@@ -32,10 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.i.f.AppUsageRecorder;
 import c.i.g.PrefUtil;
 
-import com.battery.util.a;
 import com.welrovan.plauncher.R;
 import com.andexert.library.RippleView;
-import com.liblauncher.compat.g_2;
 import com.p.launcher.AppInfo;
 import com.p.launcher.BaseContainerView;
 import com.p.launcher.BubbleTextView;
@@ -389,13 +388,13 @@ public class AllAppsContainerView extends BaseContainerView
         ArrayList<AppUsageRecorder.AppRecord> newInstallApps = AppUsageRecorder.getInstance(mLauncher).getNewInstalls();
         ArrayList<ComponentKey> apps = new ArrayList<>();
         for (AppUsageRecorder.AppRecord entry : newInstallApps) {
-            apps.add(new ComponentKey(entry.component, g_2.c().b()));
+            apps.add(new ComponentKey(entry.component, Process.myUserHandle()));
         }
 
         ArrayList<AppUsageRecorder.AppRecord> mostUsedApps = AppUsageRecorder.getInstance(mLauncher).getMostUsed();
         ArrayList<ComponentKey> mostUsedKeys = new ArrayList<>();
         for (AppUsageRecorder.AppRecord entry : mostUsedApps) {
-            mostUsedKeys.add(new ComponentKey(entry.component, g_2.c().b()));
+            mostUsedKeys.add(new ComponentKey(entry.component, Process.myUserHandle()));
         }
 
         // The whole list is replaced under the lock, so updateMostApps never sees a half-filled
@@ -465,7 +464,7 @@ public class AllAppsContainerView extends BaseContainerView
                 // mSectionNamesMargin is non-zero only in the vertical-section style, where
                 // changing the sort order is refused with a toast.
                 if (mSectionNamesMargin!=0) {
-                    a.e(mLauncher, R.string.drawer_sort_disable_tips, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mLauncher, R.string.drawer_sort_disable_tips, Toast.LENGTH_LONG).show();
                     break;
                 }
                 int sortMode = PrefUtil.getInt(mLauncher, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
@@ -517,7 +516,7 @@ public class AllAppsContainerView extends BaseContainerView
                                 // choice and leaves the stored style unchanged.
                                 boolean broadLiveWallpaperInfo = wm.getWallpaperInfo()!=null;
                                 if (broadLiveWallpaperInfo) {
-                                    a.e(mLauncher, R.string.live_wallpaper_can_not_blur, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mLauncher, R.string.live_wallpaper_can_not_blur, Toast.LENGTH_LONG).show();
                                     return false;
                                 }
                                 SettingData.setDrawerBgColorStyle(mLauncher, (String) newValue);
@@ -921,13 +920,13 @@ public class AllAppsContainerView extends BaseContainerView
         List<AppUsageRecorder.AppRecord> pendingInstallApps = AppUsageRecorder.getInstance(mLauncher).getRecent(-1);
         ArrayList<ComponentKey> apps = new ArrayList<>();
         for (AppUsageRecorder.AppRecord entry : pendingInstallApps) {
-            apps.add(new ComponentKey(entry.component, g_2.c().b()));
+            apps.add(new ComponentKey(entry.component, Process.myUserHandle()));
         }
         if (isUpdateMostApp) {
             ArrayList<AppUsageRecorder.AppRecord> apps2 = AppUsageRecorder.getInstance(mLauncher).getMostUsed();
             ArrayList<ComponentKey> apps3 = new ArrayList<>();
             for (AppUsageRecorder.AppRecord entry : apps2) {
-                apps3.add(new ComponentKey(entry.component, g_2.c().b()));
+                apps3.add(new ComponentKey(entry.component, Process.myUserHandle()));
             }
 
             // The most-used list is replaced only when the caller asks for it. The same flag

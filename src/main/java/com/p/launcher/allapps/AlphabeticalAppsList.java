@@ -1,13 +1,12 @@
 package com.p.launcher.allapps;
 
 import android.content.Context;
+import android.os.Process;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.i.f.AppUsageRecorder;
 import c.i.g.PrefUtil;
-
-import com.liblauncher.compat.g_2;
 
 import com.p.launcher.AppInfo;
 import com.p.launcher.util.ComponentKey;
@@ -189,9 +188,9 @@ public class AlphabeticalAppsList
     public void initRecentAndInstall()
     {
         List<ComponentKey> recent = new ArrayList<>();
-        for (AppUsageRecorder.AppRecord app : AppUsageRecorder.getInstance(mContext).getRecent(-1)) recent.add(new ComponentKey(app.component, g_2.c().b()));
+        for (AppUsageRecorder.AppRecord app : AppUsageRecorder.getInstance(mContext).getRecent(-1)) recent.add(new ComponentKey(app.component, Process.myUserHandle()));
         List<ComponentKey> installs = new ArrayList<>();
-        for (AppUsageRecorder.AppRecord app : AppUsageRecorder.getInstance(mContext).getNewInstalls()) installs.add(new ComponentKey(app.component, g_2.c().b()));
+        for (AppUsageRecorder.AppRecord app : AppUsageRecorder.getInstance(mContext).getNewInstalls()) installs.add(new ComponentKey(app.component, Process.myUserHandle()));
         setNewInstallAppsComponents(installs, false);
         setPredictedApps(recent, false);
     }
