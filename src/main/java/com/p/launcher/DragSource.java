@@ -2,7 +2,7 @@ package com.p.launcher;
 
 import android.view.View;
 
-import com.p.launcher.userevent.nano.LauncherLogProto$Target;
+import com.p.launcher.userevent.nano.LauncherLogProto;
 
 /** A view that items can be dragged out of. */
 public interface DragSource
@@ -15,5 +15,5 @@ public interface DragSource
 
     void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success);
 
-    void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto$Target target, LauncherLogProto$Target targetParent);
+    void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target, LauncherLogProto.Target targetParent);
 }

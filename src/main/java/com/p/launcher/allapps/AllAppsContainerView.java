@@ -65,7 +65,7 @@ import com.p.launcher.locker.UnlockPatternActivity;
 import com.p.launcher.setting.LauncherPrefs;
 import com.p.launcher.setting.SettingsActivity;
 import com.p.launcher.setting.data.SettingData;
-import com.p.launcher.userevent.nano.LauncherLogProto$Target;
+import com.p.launcher.userevent.nano.LauncherLogProto;
 import com.p.launcher.util.ComponentKey;
 import com.p.launcher.util.OsUtil;
 import com.p.launcher.util.PackageUserKey;
@@ -342,7 +342,7 @@ public class AllAppsContainerView extends BaseContainerView
     }
 
     @Override
-    public void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto$Target target, LauncherLogProto$Target targetParent) {
+    public void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target, LauncherLogProto.Target targetParent) {
         targetParent.containerType = mAppsRecyclerView.getContainerType(v);
     }
 
