@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.welrovan.theme.store.util.FileUtils;
 
-/** Keeps the application context for callers that take none (NetworkUtils, FileUtils2). */
+/** Keeps the application context for callers that take none (NetworkUtils, FileUtils). */
 public class App extends Application {
     public static Context context;
 

@@ -38,7 +38,6 @@ import com.welrovan.theme.store.config.DisplayConfig;
 import com.welrovan.theme.store.model.WallpaperItem;
 import com.welrovan.theme.store.progress.ImageLoader;
 import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.FileUtils2;
 import com.welrovan.theme.store.util.ThemeInstaller;
 import com.welrovan.theme.store.util.WallpaperUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -142,7 +141,7 @@ public class WallpaperCropperActivity extends Activity {
 				if(TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
 				    filePath = FileUtils.getPathFromUri(this, dataUri);
 				}else {
-					filePath = FileUtils2.getPath(this, dataUri);
+					filePath = FileUtils.getPath(this, dataUri);
 				}
 				//按屏幕尺寸采样解码
 				if (DisplayConfig.totalMemory < 1000000){

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.model.WallpaperItem;
 import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.FileUtils2;
 import com.umeng.analytics.MobclickAgent;
 
 import common.utils.net.NetworkUtils;
@@ -57,7 +56,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		FileUtils2.init();
+		FileUtils.init();
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wallpaper_each_category_activity);
@@ -106,9 +105,9 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 			wallpapers = new ArrayList<WallpaperItem>();
 		}
 		cachedJson = null;
-		cachedJson = FileUtils2.readWallpaperJson(this);
+		cachedJson = FileUtils.readWallpaperJson(this);
 		if ( cachedJson != null && cachedJson.length() != 0) {
-			wallpapers.addAll(FileUtils2.parseWallpaperList(cachedJson)); // the adapter keeps this list
+			wallpapers.addAll(FileUtils.parseWallpaperList(cachedJson)); // the adapter keeps this list
 			Iterator<WallpaperItem> iterator = wallpapers.iterator();
 			while(iterator.hasNext()) {
 				WallpaperItem element = iterator.next();

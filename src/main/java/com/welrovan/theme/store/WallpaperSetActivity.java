@@ -15,7 +15,6 @@ import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.model.WallpaperItem;
 import com.welrovan.theme.store.progress.ImageLoader;
 import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.FileUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +32,7 @@ public class WallpaperSetActivity extends Activity {
 
     /** Saves an applied online wallpaper where its item's localPath points, so the grids show it from the file. */
     public static void onOnlineWallpaperApplied(Bitmap bitmap, String title) {
-        File file = new File(FileUtils2.wallpaperFile(title));
+        File file = new File(FileUtils.wallpaperFile(title));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

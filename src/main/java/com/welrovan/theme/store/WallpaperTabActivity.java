@@ -12,7 +12,6 @@ import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.config.DisplayConfig;
 import com.welrovan.theme.store.model.WallpaperItem;
 import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,8 +41,8 @@ public class WallpaperTabActivity extends Activity implements AdapterView.OnItem
         categories.setOnItemClickListener(this);
         showLatest();
         new Thread(() -> {
-            try (InputStream in = new URL(new URL(FileUtils.serverUrl(this)), FileUtils2.WALLPAPER_JSON).openStream()) {
-                Files.copy(in, new File(getCacheDir(), FileUtils2.WALLPAPER_JSON).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = new URL(new URL(FileUtils.serverUrl(this)), FileUtils.WALLPAPER_JSON).openStream()) {
+                Files.copy(in, new File(getCacheDir(), FileUtils.WALLPAPER_JSON).toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -56,8 +55,8 @@ public class WallpaperTabActivity extends Activity implements AdapterView.OnItem
 
     /** The cached list by category; CategorizedWallpaperAdapter shows the highest categoryIndex first. */
     private void showLatest() {
-        String json = FileUtils2.readWallpaperJson(this);
-        List<WallpaperItem> items = json != null ? FileUtils2.parseWallpaperList(json) : new ArrayList<>();
+        String json = FileUtils.readWallpaperJson(this);
+        List<WallpaperItem> items = json != null ? FileUtils.parseWallpaperList(json) : new ArrayList<>();
         HashMap<Integer, String> names = new HashMap<>();
         for (WallpaperItem item : items) {
             names.put(item.categoryIndex, item.category);

@@ -11,7 +11,7 @@ public class WallpaperItem implements Serializable {
     public String uri;
     public String category;
     public int categoryIndex;
-    /** Where the picture is saved once it is applied (FileUtils2.wallpaperFile). */
+    /** Where the picture is saved once it is applied (FileUtils.wallpaperFile). */
     public String localPath;
 
     /** The item holds no bitmap of its own, so nothing is left to release. */
