@@ -17,10 +17,10 @@ public class KKStoreTabHostActivity extends TabActivity {
 
     /** Hands the activity to TabCheckedChangeListener. */
     static class TabHelper {
-        final KKStoreTabHostActivity this$0;
+        final KKStoreTabHostActivity activity;
 
         TabHelper(KKStoreTabHostActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 

@@ -18,16 +18,16 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
         String tag;
         // The tags must match those registered on the tab host.
         if (id == R.id.theme_tab) {
-            this.owner.this$0.toolbar.setTitle(R.string.play_theme_tab_title);
-            tabHost = this.owner.this$0.tabHost;
+            this.owner.activity.toolbar.setTitle(R.string.play_theme_tab_title);
+            tabHost = this.owner.activity.tabHost;
             tag = "THEME";
         } else if (id == R.id.wallpaper_tab) {
-            this.owner.this$0.toolbar.setTitle(R.string.play_wallpaper_tab_title);
-            tabHost = this.owner.this$0.tabHost;
+            this.owner.activity.toolbar.setTitle(R.string.play_wallpaper_tab_title);
+            tabHost = this.owner.activity.tabHost;
             tag = "WALLPAPER";
         } else if (id == R.id.mine_tab) {
             // The Mine tab leaves the toolbar title from the previous tab.
-            tabHost = this.owner.this$0.tabHost;
+            tabHost = this.owner.activity.tabHost;
             tag = "MINE";
         } else {
             // Unknown ids change nothing.

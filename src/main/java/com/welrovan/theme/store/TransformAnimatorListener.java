@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Once the animation ends, hands null to the image view's static helper.
+ * Once the animation ends, clears the image view's running animator.
  */
 class TransformAnimatorListener extends AnimatorListenerAdapter {
     final TransformSetImageView imageView;
@@ -15,6 +15,6 @@ class TransformAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        TransformSetImageView.access$3300(imageView, null);
+        TransformSetImageView.setAnimator(imageView, null);
     }
 }

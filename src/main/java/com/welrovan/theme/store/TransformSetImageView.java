@@ -27,7 +27,7 @@ public class TransformSetImageView extends ImageView {
         animator.start();
     }
 
-    static void access$3300(TransformSetImageView view, Animator animator) {
+    static void setAnimator(TransformSetImageView view, Animator animator) {
         view.animator = animator;
     }
 }

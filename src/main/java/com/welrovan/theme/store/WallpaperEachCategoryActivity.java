@@ -90,7 +90,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 		photoGrid.setAdapter(adapter);
 		
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
-		updateReceiver = new ThemeChangeReceiverHolder(this);
+		updateReceiver = new WallpaperUpdateReceiver(this);
 		registerReceiver(updateReceiver, new IntentFilter("com.welrovan.theme_WALLPAPER_ONLINE_ACTION"));
 	}
 	

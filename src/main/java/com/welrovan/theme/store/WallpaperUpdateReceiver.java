@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Reloads a category screen when the wallpaper list has arrived. */
-class ThemeChangeReceiverHolder extends BroadcastReceiver {
+class WallpaperUpdateReceiver extends BroadcastReceiver {
     final WallpaperEachCategoryActivity activity;
 
-    ThemeChangeReceiverHolder(WallpaperEachCategoryActivity activity) {
+    WallpaperUpdateReceiver(WallpaperEachCategoryActivity activity) {
         this.activity = activity;
     }
 
