@@ -150,8 +150,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         String style = SettingData.getDrawerBgColorStyle(getContext());
         if (TextUtils.isEmpty(style)) {
-            Launcher launcher = mLauncher;
-            style = SettingData.getDrawerBgColorStyle(launcher);
+            style = SettingData.getDrawerBgColorStyle(mLauncher);
         }
         // A custom background colour decides whether the default text colour or white reads better
         // on it. The colour is forced opaque because ColorUtils.calculateContrast rejects a
@@ -178,10 +177,10 @@ public class AllAppsContainerView extends BaseContainerView
         // it.
         Selection.setSelection(mSearchQueryBuilder, 0);
 
-        boolean b1 = TextUtils.equals(stylevalue, getResources().getString(R.string.drawer_style_value_vertical_section));
+        boolean isVerticalSection = TextUtils.equals(stylevalue, getResources().getString(R.string.drawer_style_value_vertical_section));
         // The left section-name margin is non-zero only for the vertical-section style. Elsewhere
         // this value gates the sort menu, the merge algorithm and the list padding.
-        mSectionNamesMargin = b1?getResources().getDimensionPixelSize(R.dimen.all_apps_grid_view_start_margin_with_sections):0;
+        mSectionNamesMargin = isVerticalSection?getResources().getDimensionPixelSize(R.dimen.all_apps_grid_view_start_margin_with_sections):0;
 
         AppUsageRecorder.getInstance(mLauncher).addListener(this);
         mApps.initRecentAndInstall();
@@ -437,11 +436,11 @@ public class AllAppsContainerView extends BaseContainerView
             case 304: {   //抽屉样式
                 String value = PrefUtil.getString(
                         mLauncher, "ui_drawer_style", R.string.default_drawer_style_orientation);
-                Preference preference = new SummaryListPreference(mLauncher);
+                SummaryListPreference preference = new SummaryListPreference(mLauncher);
                 preference.setKey("ui_drawer_style");
-                ((SummaryListPreference)preference).setValue(value);
-                ((SummaryListPreference)preference).setEntryValues(R.array.drawer_style_values);
-                ((SummaryListPreference)preference).setEntries(R.array.drawer_style_entries);
+                preference.setValue(value);
+                preference.setEntryValues(R.array.drawer_style_values);
+                preference.setEntries(R.array.drawer_style_entries);
                 preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -457,7 +456,7 @@ public class AllAppsContainerView extends BaseContainerView
                         return true;
                     }
                 });
-                ((SummaryListPreference)preference).showDialog(null);
+                preference.showDialog(null);
                 break;
             }
             case 305: {       //抽屉排序方式
@@ -468,11 +467,11 @@ public class AllAppsContainerView extends BaseContainerView
                     break;
                 }
                 int sortMode = PrefUtil.getInt(mLauncher, "ui_drawer_sort_mode", R.integer.default_drawer_sort);
-                Preference preference = new SummaryListPreference(mLauncher);
+                SummaryListPreference preference = new SummaryListPreference(mLauncher);
                 preference.setKey("ui_drawer_sort_mode");
-                ((SummaryListPreference)preference).setValue(sortMode+"");
-                ((SummaryListPreference)preference).setEntryValues(R.array.drawer_sort_values);
-                ((SummaryListPreference)preference).setEntries(R.array.drawer_sort_entries);
+                preference.setValue(sortMode+"");
+                preference.setEntryValues(R.array.drawer_sort_values);
+                preference.setEntries(R.array.drawer_sort_entries);
                 preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -484,7 +483,7 @@ public class AllAppsContainerView extends BaseContainerView
                         return false;
                     }
                 });
-                ((SummaryListPreference)preference).showDialog(null);
+                preference.showDialog(null);
                 break;
             }
             case 302: {       //抽屉颜色
@@ -514,8 +513,8 @@ public class AllAppsContainerView extends BaseContainerView
                                 // WallpaperManager.getWallpaperInfo is non-null only for a live
                                 // wallpaper, which cannot be blurred. Returning false rejects the
                                 // choice and leaves the stored style unchanged.
-                                boolean broadLiveWallpaperInfo = wm.getWallpaperInfo()!=null;
-                                if (broadLiveWallpaperInfo) {
+                                boolean isLiveWallpaper = wm.getWallpaperInfo()!=null;
+                                if (isLiveWallpaper) {
                                     Toast.makeText(mLauncher, R.string.live_wallpaper_can_not_blur, Toast.LENGTH_LONG).show();
                                     return false;
                                 }
@@ -749,8 +748,8 @@ public class AllAppsContainerView extends BaseContainerView
         getContentView().setVisibility(View.VISIBLE);
         getContentView().setBackground(null);
 
-        mStatusBarBg = (View) findViewById(R.id.status_bar_bg);
-        mNavBarBg = (View) findViewById(R.id.nav_bar_bg);
+        mStatusBarBg = findViewById(R.id.status_bar_bg);
+        mNavBarBg = findViewById(R.id.nav_bar_bg);
 
         Resources res = getResources();
         // The drop-down shows these items in this order. Their ids are the cases in
@@ -773,7 +772,7 @@ public class AllAppsContainerView extends BaseContainerView
             }
         });
 
-        RippleView rippleContainer = (RippleView) findViewById(R.id.all_apps_menu_container);
+        RippleView rippleContainer = findViewById(R.id.all_apps_menu_container);
         // The menu drops down only after the ripple finishes.
         rippleContainer.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
         {
@@ -785,9 +784,9 @@ public class AllAppsContainerView extends BaseContainerView
         });
 
         // load the view for customizing
-        mAppsCustomizeLayout = (AppsCustomizeLayout)findViewById(R.id.apps_customize_pane);
+        mAppsCustomizeLayout = findViewById(R.id.apps_customize_pane);
         mAppsCustomizePagedSearchBarDivider = findViewById(R.id.customize_pane_search_bar_divider);
-        mAppsCustomizePagedView = ((AppsCustomizePagedView)findViewById(R.id.apps_customize_pane_content));
+        mAppsCustomizePagedView = findViewById(R.id.apps_customize_pane_content);
         mAppsCustomizePagedView.setOnIconLongClickListener(this);
 
         // Exactly one of the two drawer layouts is visible.
@@ -809,9 +808,9 @@ public class AllAppsContainerView extends BaseContainerView
             mAppsCustomizePagedSearchBarDivider.setColorFilter(mLauncher.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         }
 
-        mRulerView = (RulerView)findViewById(R.id.ruler_view);
+        mRulerView = findViewById(R.id.ruler_view);
         mRulerView.setOnRulerChangeListener(this);
-        mTipAToZ = (ImageView) findViewById(R.id.tip_a_z);
+        mTipAToZ = findViewById(R.id.tip_a_z);
 
         // The colour filter on the A-to-Z tip and its alpha are chosen together from the stored
         // drawer background colour.
@@ -917,26 +916,25 @@ public class AllAppsContainerView extends BaseContainerView
 
     @Override
     public void onRecentChange(boolean isUpdateMostApp) {
-        List<AppUsageRecorder.AppRecord> pendingInstallApps = AppUsageRecorder.getInstance(mLauncher).getRecent(-1);
+        List<AppUsageRecorder.AppRecord> recentApps = AppUsageRecorder.getInstance(mLauncher).getRecent(-1);
         ArrayList<ComponentKey> apps = new ArrayList<>();
-        for (AppUsageRecorder.AppRecord entry : pendingInstallApps) {
+        for (AppUsageRecorder.AppRecord entry : recentApps) {
             apps.add(new ComponentKey(entry.component, Process.myUserHandle()));
         }
         if (isUpdateMostApp) {
-            ArrayList<AppUsageRecorder.AppRecord> apps2 = AppUsageRecorder.getInstance(mLauncher).getMostUsed();
-            ArrayList<ComponentKey> apps3 = new ArrayList<>();
-            for (AppUsageRecorder.AppRecord entry : apps2) {
-                apps3.add(new ComponentKey(entry.component, Process.myUserHandle()));
+            ArrayList<AppUsageRecorder.AppRecord> mostUsedApps = AppUsageRecorder.getInstance(mLauncher).getMostUsed();
+            ArrayList<ComponentKey> mostUsedKeys = new ArrayList<>();
+            for (AppUsageRecorder.AppRecord entry : mostUsedApps) {
+                mostUsedKeys.add(new ComponentKey(entry.component, Process.myUserHandle()));
             }
 
             // The most-used list is replaced only when the caller asks for it. The same flag
             // controls the suggestion refresh in the horizontal drawer below.
             synchronized(mMostUseCnList) {
                 mMostUseCnList.clear();
-                mMostUseCnList.addAll(apps3);
+                mMostUseCnList.addAll(mostUsedKeys);
             }
         }
-        int size = apps.size();
 
         // Predicted apps are set on the view's thread, after the most-used apps are pushed to the
         // store.
@@ -994,17 +992,17 @@ public class AllAppsContainerView extends BaseContainerView
                         }
                     }
 
-                    int mTouchFastScrollSectionIndex = -1;
+                    int sectionIndex = -1;
                     if (fastScrollerSectionInfo != null) {
-                        mTouchFastScrollSectionIndex = sections.indexOf(fastScrollerSectionInfo);
+                        sectionIndex = sections.indexOf(fastScrollerSectionInfo);
                         int sectionFastScrollSize = 1;
                         // The jump size is the number of apps in the section: next section's
                         // appIndex minus this one, for example 16 - 10 = 6. It stays 1 for the
                         // first and last sections.
-                        if (mTouchFastScrollSectionIndex > 0 &&
-                            mTouchFastScrollSectionIndex < sections.size() - 1) {
+                        if (sectionIndex > 0 &&
+                            sectionIndex < sections.size() - 1) {
                             sectionFastScrollSize = sections.get(
-                                mTouchFastScrollSectionIndex + 1).fastScrollToItem.appIndex -
+                                sectionIndex + 1).fastScrollToItem.appIndex -
                                 fastScrollerSectionInfo.fastScrollToItem.appIndex;
                         }
                         mAppsCustomizePagedView.jumpToPositionForLetterInApps
@@ -1318,15 +1316,15 @@ public class AllAppsContainerView extends BaseContainerView
     }
 
     /**
-     * Merges every section whose first item has view type 2. Sections of any other type are never
-     * merged.
+     * Merges every section whose first item is an app icon (VIEW_TYPE_ICON). Sections of any other
+     * type are never merged.
      */
     final class FullMergeAlgorithm implements AlphabeticalAppsList.MergeAlgorithm {
         @Override
         public boolean continueMerging(AlphabeticalAppsList.SectionInfo section,
                                        AlphabeticalAppsList.SectionInfo withSection, int sectionAppCount, int numAppsPerRow, int mergeCount) {
             // Merge all sections of app icons together
-            return section.firstAppItem.viewType == 2;
+            return section.firstAppItem.viewType == AlphabeticalAppsList.VIEW_TYPE_ICON;
         }
     }
 
@@ -1346,8 +1344,8 @@ public class AllAppsContainerView extends BaseContainerView
             mAsciiEncoder = Charset.forName("US-ASCII").newEncoder();
         }
         public boolean continueMerging(AlphabeticalAppsList.SectionInfo section, AlphabeticalAppsList.SectionInfo withSection, int sectionAppCount, int numAppsPerRow, int mergeCount) {
-            // Sections whose first item is not view type 2 are never merged.
-            if (section.firstAppItem.viewType != 2) {
+            // Sections whose first item is not an app icon are never merged.
+            if (section.firstAppItem.viewType != AlphabeticalAppsList.VIEW_TYPE_ICON) {
                 // Don't merge the predicted apps
                 return false;
             }
