@@ -72,7 +72,7 @@ public class WallpaperCropperActivity extends Activity {
 	 * uses.
 	 */
 	static void setProgressVisible(WallpaperCropperActivity activity, boolean visibility) {
-		final ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.progressBar1);
+		final ProgressBar progressBar = activity.findViewById(R.id.progressBar1);
 		progressBar.setVisibility(visibility ? View.VISIBLE : View.GONE);
 	}
 
@@ -87,8 +87,6 @@ public class WallpaperCropperActivity extends Activity {
 		// Fallback when DisplayConfig could not fill in the screen size. Only positive metrics
 		// overwrite the stored values, so a zero stays zero and is caught further down.
 		if (DisplayConfig.screenWidth == 0 || DisplayConfig.screenHeight == 0) {
-			getResources().getDisplayMetrics();
-
 			WindowManager windowManager = getWindowManager();
 			if (windowManager != null) {
 				Display display = windowManager.getDefaultDisplay();
@@ -104,7 +102,7 @@ public class WallpaperCropperActivity extends Activity {
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -113,14 +111,14 @@ public class WallpaperCropperActivity extends Activity {
 
 		wallpaperManager = WallpaperManager.getInstance(this);
 
-		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+		cropImageView = findViewById(R.id.CropImageView);
 
-		final ImageView finishIcon = (ImageView) findViewById(R.id.back);
-		final ImageView freshIcon = (ImageView) findViewById(R.id.fresh);
-		final TextView backTextView = (TextView) findViewById(R.id.tv_set_wallpager_back);
+		final ImageView finishIcon = findViewById(R.id.back);
+		final ImageView freshIcon = findViewById(R.id.fresh);
+		final TextView backTextView = findViewById(R.id.tv_set_wallpager_back);
 
 		//点击显示壁纸分辨率
-		wallpaperInfoView = (View) findViewById(R.id.wallpaper_info);
+		wallpaperInfoView = findViewById(R.id.wallpaper_info);
 		wallpaperInfoView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -138,7 +136,7 @@ public class WallpaperCropperActivity extends Activity {
 		if (dataUri != null) {
 			try {
 				//小米手机使用另一种方式获取路径
-				if(TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
+				if(TextUtils.equals("Xiaomi", Build.BRAND)) {
 				    filePath = FileUtils.getPathFromUri(this, dataUri);
 				}else {
 					filePath = FileUtils.getPath(this, dataUri);
@@ -203,10 +201,10 @@ public class WallpaperCropperActivity extends Activity {
 		cropImageView.setAspectRatio(DisplayConfig.screenWidth * 2, DisplayConfig.screenHeight);
 		cropImageView.setGuidelines(0);
 
-		cropTypeGroup = (RadioGroup) findViewById(R.id.croppertype);
-		staticTypeButton = (RadioButton) findViewById(R.id.static_type);
-		scrollTypeButton = (RadioButton) findViewById(R.id.scroll_type);
-		staticScrollTypeButton = (RadioButton) findViewById(R.id.static_scroll_type);
+		cropTypeGroup = findViewById(R.id.croppertype);
+		staticTypeButton = findViewById(R.id.static_type);
+		scrollTypeButton = findViewById(R.id.scroll_type);
+		staticScrollTypeButton = findViewById(R.id.static_scroll_type);
 
 		if(bitmap != null) {
 			// Images narrower than about 2:3 default to the 1.1x "static scroll" frame, and wider
@@ -226,7 +224,7 @@ public class WallpaperCropperActivity extends Activity {
 		// Attached after the initial setChecked above, so that call does not reach the listener.
 		cropTypeGroup.setOnCheckedChangeListener(cropTypeChangeListener);
 
-		final Button wallpaperSetButton = (Button) findViewById(R.id.wallpaperset);
+		final Button wallpaperSetButton = findViewById(R.id.wallpaperset);
 		wallpaperSetButton.setOnClickListener(wallpaperSetClickListener);
 
 		finishIcon.setOnClickListener(finishClickListener);
@@ -249,24 +247,24 @@ public class WallpaperCropperActivity extends Activity {
 
 	private View.OnClickListener wallpaperSetClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// Dialog item 0 maps to type 1 (home only), item 1 to type 2, and any other item to
-			// type 3 (home and lock screen). Without lock screen support, type 1 is always used.
+			// Dialog item 0 maps to FLAG_SYSTEM (home only), item 1 to FLAG_LOCK, and any other item to
+			// both (home and lock screen). Without lock screen support, FLAG_SYSTEM is always used.
 			if(ThemeInstaller.supportsLockScreenWallpaper()) {
 				new AlertDialog.Builder(WallpaperCropperActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.wallpaper_instructions)
 				.setItems(R.array.which_wallpaper_options,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							int wallpaperType = 1;
+							int wallpaperType = WallpaperManager.FLAG_SYSTEM;
 							switch (which) {
 								case 0:
-									wallpaperType = 1;
+									wallpaperType = WallpaperManager.FLAG_SYSTEM;
 									break;
 								case 1:
-									wallpaperType = 2;
+									wallpaperType = WallpaperManager.FLAG_LOCK;
 									break;
 								default:
-									wallpaperType = 3;
+									wallpaperType = WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK;
 									break;
 							}
 
@@ -274,7 +272,7 @@ public class WallpaperCropperActivity extends Activity {
 					}
 				}).show();
 			} else {
-				new SetWallpaperTask(WallpaperCropperActivity.this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new SetWallpaperTask(WallpaperCropperActivity.this, WallpaperManager.FLAG_SYSTEM).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 	};
@@ -287,7 +285,7 @@ public class WallpaperCropperActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1001) {
-				final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+				final ProgressBar progressBar = findViewById(R.id.progressBar1);
 				progressBar.setVisibility(View.INVISIBLE);
 				FileUtils.makeResourceToast(WallpaperCropperActivity.this.getApplicationContext(), R.string.error_set_wallpaper_fail, Toast.LENGTH_SHORT).show();
 			}
@@ -304,12 +302,12 @@ public class WallpaperCropperActivity extends Activity {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Retries reading the screen size once. If either side is still zero, the frame is
 			// left as it was.
-			boolean g_DisplayConfigUpdated = (DisplayConfig.screenWidth > 0) && (DisplayConfig.screenHeight > 0);
-			if(!g_DisplayConfigUpdated){
+			boolean screenSizeKnown = (DisplayConfig.screenWidth > 0) && (DisplayConfig.screenHeight > 0);
+			if(!screenSizeKnown){
 				DisplayConfig.initScreenSize(WallpaperCropperActivity.this);
-				g_DisplayConfigUpdated = (DisplayConfig.screenWidth > 0) && (DisplayConfig.screenHeight > 0);
+				screenSizeKnown = (DisplayConfig.screenWidth > 0) && (DisplayConfig.screenHeight > 0);
 			}
-			if (!g_DisplayConfigUpdated){//屏幕参数还未拿到，中断
+			if (!screenSizeKnown){//屏幕参数还未拿到，中断
 				return;
 			}
 			
@@ -357,7 +355,7 @@ public class WallpaperCropperActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+			progressBar = findViewById(R.id.progressBar1);
 			progressBar.setVisibility(View.VISIBLE);
 			
 			// If cropping throws, target stays null and cropType stays -1, so no branch below
@@ -371,7 +369,7 @@ public class WallpaperCropperActivity extends Activity {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			PointF ratio = null;
 			try {
 				// The suggested dimensions and the ratio handed to WallpaperUtils use the same
@@ -392,10 +390,10 @@ public class WallpaperCropperActivity extends Activity {
 				
 				target = scaleBitmap(target);
 				//带壁纸裁剪方式的相关设置，3：桌面及锁屏，1：仅桌面，其余交给WallpaperUtils
-				if(wallpaperType == 3) {
+				if(wallpaperType == (WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK)) {
 					wallpaperManager.setBitmap(target);
-					WallpaperUtils.setWallpaper(WallpaperCropperActivity.this, target, ratio, 2);
-				} else if(wallpaperType == 1) {
+					WallpaperUtils.setWallpaper(WallpaperCropperActivity.this, target, ratio, WallpaperManager.FLAG_LOCK);
+				} else if(wallpaperType == WallpaperManager.FLAG_SYSTEM) {
 					wallpaperManager.setBitmap(target, null, true, WallpaperManager.FLAG_SYSTEM);
 				} else {
 					WallpaperUtils.setWallpaper(WallpaperCropperActivity.this, target, ratio, wallpaperType);
@@ -453,12 +451,9 @@ public class WallpaperCropperActivity extends Activity {
 		}
 
 		@Override
-		protected Bitmap doInBackground(Uri... arg0) {
-			Bitmap bitmap;
-			
+		protected Bitmap doInBackground(Uri... uris) {
 			try {
-				bitmap = ImageLoader.instance.load(arg0[0]).get();
-				return bitmap;
+				return ImageLoader.instance.load(uris[0]).get();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				System.gc();
@@ -487,7 +482,7 @@ public class WallpaperCropperActivity extends Activity {
 				cropImageView.setImageBitmap(result);
 			} else {
 				finish();
-				FileUtils.makeToast(context, "Ooops! Time Out,try agian please!", 1).show();
+				FileUtils.makeToast(context, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
 			}
 			
 			setProgressVisible(WallpaperCropperActivity.this, false);

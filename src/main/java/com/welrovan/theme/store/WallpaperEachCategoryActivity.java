@@ -61,17 +61,17 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wallpaper_each_category_activity);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window w = getWindow();
 			w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			w.setStatusBarColor(getResources().getColor(R.color.colorAccent));
 		}
 
-		titleIcon = (ImageView) findViewById(R.id.wallpaper_each_category_title_icon);
-		finishIcon = (LinearLayout) findViewById(R.id.finish_icon);
-		titleText = (TextView) findViewById(R.id.wallpaper_each_category_title_text);
-		photoGrid = (GridView) findViewById(R.id.photo_grid);
+		titleIcon = findViewById(R.id.wallpaper_each_category_title_icon);
+		finishIcon = findViewById(R.id.finish_icon);
+		titleText = findViewById(R.id.wallpaper_each_category_title_text);
+		photoGrid = findViewById(R.id.photo_grid);
 
 		// Here the "wallpaper_data" extra carries the category name as a String, not a
 		// WallpaperItem.
@@ -104,7 +104,6 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 		} else {
 			wallpapers = new ArrayList<WallpaperItem>();
 		}
-		cachedJson = null;
 		cachedJson = FileUtils.readWallpaperJson(this);
 		if ( cachedJson != null && cachedJson.length() != 0) {
 			wallpapers.addAll(FileUtils.parseWallpaperList(cachedJson)); // the adapter keeps this list
@@ -194,15 +193,15 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
 		// The grid cell's tag holds the WallpaperItem that is passed on as "wallpaper_data".
-		Intent wallpaperCropperActivity = new Intent();
-		wallpaperCropperActivity
+		Intent intent = new Intent();
+		intent
 				.setClass(
 						this,
-						WallpaperTabActivity.useCropper ? com.welrovan.theme.store.WallpaperCropperActivity.class
-								: com.welrovan.theme.store.WallpaperSetActivity.class);
-		wallpaperCropperActivity.putExtra("wallpaper_data",
+						WallpaperTabActivity.useCropper ? WallpaperCropperActivity.class
+								: WallpaperSetActivity.class);
+		intent.putExtra("wallpaper_data",
 				(Serializable) v.getTag());
-		startActivityForResult(wallpaperCropperActivity, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
