@@ -34,7 +34,7 @@ class ApplyResourceWallpaperTask implements Runnable {
 
         WallpaperUtils.setSystemWallpaper(activity, bitmap, screenSize);
         // From API 24, the same bitmap is also set as the lock-screen wallpaper.
-        if (Build.VERSION.SDK_INT >= 24) {  // VERSION_CODES.NOUGAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             WallpaperUtils.setWallpaperWithFlag(activity, bitmap, screenSize, WallpaperManager.FLAG_LOCK);
         }
         // An empty path is recorded because the image came from a resource, not a file.

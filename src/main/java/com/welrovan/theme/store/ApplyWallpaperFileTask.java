@@ -32,7 +32,7 @@ class ApplyWallpaperFileTask implements Runnable {
         bitmap = WallpaperUtils.scaleBitmap(bitmap, screenSize, null);
 
         WallpaperUtils.setSystemWallpaper(activity, bitmap, screenSize);
-        if (Build.VERSION.SDK_INT >= 24) {  // VERSION_CODES.NOUGAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             WallpaperUtils.setWallpaperWithFlag(activity, bitmap, screenSize, WallpaperManager.FLAG_LOCK);
         }
         WallpaperUtils.saveWallpaperInfo(activity, imagePath, screenSize);

@@ -21,11 +21,10 @@ public class CategorizedWallpaperAdapter extends BaseAdapter {
     private HashMap<Integer, String> categoryNames;
     private List<WallpaperItem> items;
 
-    public CategorizedWallpaperAdapter(Context context, List<WallpaperItem> list, HashMap<Integer, String> hashMap) {
+    public CategorizedWallpaperAdapter(Context context, List<WallpaperItem> items, HashMap<Integer, String> categoryNames) {
         this.context = context;
-        this.items = list;
-        this.categoryNames = hashMap;
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.items = items;
+        this.categoryNames = categoryNames;
     }
 
     public Object getItem(int i) {
@@ -33,7 +32,7 @@ public class CategorizedWallpaperAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public int getCount() {
@@ -97,9 +96,9 @@ public class CategorizedWallpaperAdapter extends BaseAdapter {
             WallpaperGridAdapter adapter = new WallpaperGridAdapter(context, gridData);
             if (gridData.size() > 0) {
                 // The prime icon shows only when the first item's category is "This Week".
-                adapter.showPrimeIcon = TextUtils.equals("This Week", ((WallpaperItem) gridData.get(0)).category);
+                adapter.showPrimeIcon = TextUtils.equals("This Week", gridData.get(0).category);
             }
-            GridView gridView = (GridView) view.findViewById(R.id.photo_grid);
+            GridView gridView = view.findViewById(R.id.photo_grid);
             gridView.setAdapter(adapter);
         }
         return view;

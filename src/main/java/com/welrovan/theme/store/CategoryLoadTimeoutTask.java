@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import android.widget.Toast;
+
 import com.welrovan.theme.store.util.FileUtils;
 
 class CategoryLoadTimeoutTask implements Runnable {
@@ -14,7 +16,7 @@ class CategoryLoadTimeoutTask implements Runnable {
         WallpaperEachCategoryActivity.dismissLoading(activity);
         // The toast shows only when the list exists but is still empty. A null list shows nothing.
         if (activity.wallpapers != null && activity.wallpapers.size() <= 0) {
-            FileUtils.makeToast(activity, "Time out, please check later", 0).show();
+            FileUtils.makeToast(activity, "Time out, please check later", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -28,7 +28,7 @@ public class CustomAlertDialog extends Dialog{
 
   public void setCustomView(View view) {
     // The container id comes from the androidx.preference R class, so the layout must use that id.
-    FrameLayout customPanel = (FrameLayout) findViewById(androidx.preference.R.id.custom);
+    FrameLayout customPanel = findViewById(androidx.preference.R.id.custom);
     customPanel.setVisibility(View.VISIBLE);
     customPanel.addView(view);
     contentView = view;

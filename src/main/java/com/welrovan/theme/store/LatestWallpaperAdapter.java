@@ -27,16 +27,16 @@ public class LatestWallpaperAdapter extends BaseAdapter {
     private int itemHeight;
     private int itemWidth;
 
-    public LatestWallpaperAdapter(Context context, List<WallpaperItem> imageItem) {
+    public LatestWallpaperAdapter(Context context, List<WallpaperItem> items) {
         this.context = context;
         // The default sizeOf counts entries, so the cache holds at most 22 bitmaps.
         this.imageCache = new LruCache<>(22);
-        this.items = imageItem;
+        this.items = items;
         this.columns = this.context.getResources().getInteger(R.integer.theme_gire_wallpaper_column);
         // For example, (1080 - 6) / 3 = 358 px per cell; the height equals the width.
-        this.itemWidth = (DisplayConfig.screenWidth - ((2) * 3)) / this.columns;
-        this.itemHeight = (int) (((float) this.itemWidth) * 1.0f);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.itemWidth = (DisplayConfig.screenWidth - (2 * 3)) / this.columns;
+        this.itemHeight = this.itemWidth;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public Object getItem(int i) {
@@ -44,7 +44,7 @@ public class LatestWallpaperAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -54,7 +54,7 @@ public class LatestWallpaperAdapter extends BaseAdapter {
         // Height is reapplied on every bind, recycled rows included.
         view.getLayoutParams().height = this.itemHeight;
         WallpaperItem wallpaperItem = this.items.get(i);
-        ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
+        ImageView imageView = view.findViewById(R.id.wallpaperitem);
         RequestCreator request = Picasso.get().load(wallpaperItem.url);
         request.placeholder(R.drawable.ic_wallpaper_default_images);
         request.into(imageView, null);

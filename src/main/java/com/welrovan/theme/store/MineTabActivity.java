@@ -33,9 +33,9 @@ public class MineTabActivity extends Activity {
             view.onCreate(savedInstanceState);
         }
         iconPackView.update();
-        themeView.mThemeGridvView.setOnItemClickListener((parent, view, position, id) ->
+        themeView.mThemeGridView.setOnItemClickListener((parent, view, position, id) ->
                 themeView.postDelayed(new DelayedApplyRunnable(themeView, position), 100L));
-        themeView.mThemeGridvView.setOnItemLongClickListener((parent, view, position, id) -> {
+        themeView.mThemeGridView.setOnItemLongClickListener((parent, view, position, id) -> {
             ThemeItem item = themeView.mThemeDataList.get(position);
             // Only downloaded themes have a folder to delete.
             if (item.dir == null) return false;

@@ -41,7 +41,7 @@ public class MineThemeView extends TabView {
     private final List<ThemeItem> mInternalThemes = new ArrayList<ThemeItem>();
     final List<ThemeItem> mThemeDataList = new ArrayList<ThemeItem>();
     public final HashMap<String, Integer> mApplyMap = new HashMap<>();
-    public GridView mThemeGridvView;
+    public GridView mThemeGridView;
     ThemeGridAdapter mMineThemeAdapter;
     String mApplyThemePkg;
     private boolean isFirstShow = true;
@@ -71,9 +71,8 @@ public class MineThemeView extends TabView {
                     view.mThemeDataList.get(appliedPosition).applied = false;
                     view.mApplyThemePkg = item.packageName;
                     item.applied = true;
-                    String fileName = item.name;
                     Intent intent = new Intent(view.mContext.getPackageName() + ".ACTION_APPLY_THEME");
-                    intent.putExtra("EXTRA_THEME_FILE_NAME", fileName);
+                    intent.putExtra("EXTRA_THEME_FILE_NAME", item.name);
                     intent.putExtra("EXTRA_THEME_PKG", item.packageName);
                     intent.putExtra("EXTRA_THEME_NAME", item.name);
                     intent.setPackage(view.mContext.getPackageName());
@@ -83,8 +82,7 @@ public class MineThemeView extends TabView {
                     String dirName = item.name.replace(" ", "").trim();
                     String wallpaperPath = FileUtils.baseDir + dirName + "/wallpaper.jpg";
                     if (FileUtils.fileExists(wallpaperPath)) {
-                        new WallpaperApplyTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                new String[]{wallpaperPath});
+                        new WallpaperApplyTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wallpaperPath);
                     } else {
                         // Any failure reading external storage still calls applyFinished, so the
                         // progress dialog shown above is always dismissed.
@@ -92,8 +90,7 @@ public class MineThemeView extends TabView {
                             String externalPath = Environment.getExternalStorageDirectory().getPath()
                                     + "/.ThemePlay/" + dirName + "/wallpaper.jpg";
                             if (FileUtils.fileExists(externalPath)) {
-                                new WallpaperApplyTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                        new String[]{externalPath});
+                                new WallpaperApplyTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, externalPath);
                             } else {
                                 view.applyFinished();
                             }
@@ -146,9 +143,9 @@ public class MineThemeView extends TabView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mThemeGridvView = (GridView) findViewById(R.id.grid_view);
+        mThemeGridView = findViewById(R.id.grid_view);
         mMineThemeAdapter = new ThemeGridAdapter(mContext, mThemeDataList);
-        mThemeGridvView.setAdapter(mMineThemeAdapter);
+        mThemeGridView.setAdapter(mMineThemeAdapter);
         mBroadcastReceiver = new ThemeChangeReceiver(this);
         try {
             // One receiver is registered for both actions. The single unregisterReceiver in
@@ -171,9 +168,8 @@ public class MineThemeView extends TabView {
 
         TaskExecutor.execute(() -> {
             List<ThemeItem> data = loadThemeConfigData();
-            boolean isK = CollectionUtils.isNotEmpty(data);
             // An empty or failed load leaves only the built-in themes in the list.
-            if (isK) {
+            if (CollectionUtils.isNotEmpty(data)) {
                 // The list is refilled and the adapter notified on the UI thread, because this
                 // block runs on a worker thread and the grid reads the list. The main looper's
                 // handler takes the post even before the view is attached.
@@ -201,8 +197,7 @@ public class MineThemeView extends TabView {
 
             TaskExecutor.execute(() -> {
                 List<ThemeItem> data = loadThemeConfigData();
-                boolean isK = CollectionUtils.isNotEmpty(data);
-                if (isK) {
+                if (CollectionUtils.isNotEmpty(data)) {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         mThemeDataList.clear();
                         mThemeDataList.addAll(mInternalThemes);
@@ -406,8 +401,8 @@ public class MineThemeView extends TabView {
         }
     }
 
-    public boolean checkIsApply(String p) {
-        return TextUtils.equals(p, mApplyThemePkg);
+    public boolean checkIsApply(String packageName) {
+        return TextUtils.equals(packageName, mApplyThemePkg);
     }
 
     /**

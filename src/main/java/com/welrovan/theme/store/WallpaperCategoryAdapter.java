@@ -36,12 +36,12 @@ public class WallpaperCategoryAdapter extends BaseAdapter {
 
     public WallpaperCategoryAdapter(Context context) {
         this.context = context;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.columns = this.context.getResources().getInteger(R.integer.theme_gire_wallpaper_column);
         // This leaves columns + 1 gaps of 5 dp. For example, with a 1080 px screen, density 3 and
         // 3 columns: (1080 - 4*5*3) / 3 = 340 px wide, and 340 * 1.03 = 350 px high.
-        this.itemWidth = (int) ((DisplayConfig.screenWidth - (this.columns + 1) * 5 * DisplayConfig.density) / ((float) this.columns));
-        this.itemHeight = (int) (((float) this.itemWidth) * 1.03f);
+        this.itemWidth = (int) ((DisplayConfig.screenWidth - (this.columns + 1) * 5 * DisplayConfig.density) / this.columns);
+        this.itemHeight = (int) (this.itemWidth * 1.03f);
         this.categoryNames = context.getResources().getStringArray(R.array.wallpaper_categories_name);
     }
 
@@ -56,11 +56,11 @@ public class WallpaperCategoryAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        return Integer.valueOf(this.categoryIcons[i]);
+        return this.categoryIcons[i];
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -69,8 +69,8 @@ public class WallpaperCategoryAdapter extends BaseAdapter {
             // Height is set only on freshly inflated rows; recycled rows keep it.
             view.getLayoutParams().height = this.itemHeight;
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.wallpaper_category_pic);
-        TextView textView = (TextView) view.findViewById(R.id.wallpaper_category_name);
+        ImageView imageView = view.findViewById(R.id.wallpaper_category_pic);
+        TextView textView = view.findViewById(R.id.wallpaper_category_name);
         Picasso.get().load(this.categoryIcons[i]).into(imageView, null);
         textView.setText(this.categoryNames[i]);
         // The tag is the category name, while getItem returns the icon resource.

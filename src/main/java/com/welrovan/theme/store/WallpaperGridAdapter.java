@@ -50,8 +50,8 @@ public class WallpaperGridAdapter extends BaseAdapter {
     columns = this.context.getResources().getInteger(R.integer.theme_gire_wallpaper_column);
     // For example, (1080 - 6) / 3 = 358 px; the cell is square.
     itemWidth = (DisplayConfig.screenWidth - (2 * 3)) / columns;
-    itemHeight = (int) (((float) itemWidth) * 1.0f);
-    inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    itemHeight = itemWidth;
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   /**
@@ -100,7 +100,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
   }
 
   public long getItemId(int i) {
-    return (long) i;
+    return i;
   }
 
   /**
@@ -114,7 +114,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
       view.getLayoutParams().height = itemHeight;
     }
     WallpaperItem item = items.get(position);
-    ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
+    ImageView imageView = view.findViewById(R.id.wallpaperitem);
 
 
     try {
@@ -167,12 +167,12 @@ public class WallpaperGridAdapter extends BaseAdapter {
     return view;
   }
 
-  private void showPlaceholder(ImageView imageView, Drawable bitmap) {
+  private void showPlaceholder(ImageView imageView, Drawable drawable) {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inPreferredConfig = Bitmap.Config.RGB_565;
     options.inPurgeable = true;
     options.inInputShareable = true;
-    imageView.setImageDrawable(bitmap);
+    imageView.setImageDrawable(drawable);
   }
 
   public int getCount() {

@@ -152,7 +152,7 @@ public class StoreThemeTest {
         assertEquals("Android O", list.get(0).name);
         assertEquals("Native", list.get(2).name);
         assertEquals("Aurora", list.get(3).name);
-        mine.themeView.mThemeGridvView.performItemClick(null, 2, 2);
+        mine.themeView.mThemeGridView.performItemClick(null, 2, 2);
         waitFor(() -> "com.oro.launcher.Native".equals(ThemePrefs.getThemePackageName(app)));
         assertTrue(list.get(2).applied);
         assertFalse(list.get(3).applied);
@@ -163,7 +163,7 @@ public class StoreThemeTest {
         download("Blue Sky");
         ThemePrefs.setThemePackageName(app, "com.welrovan.theme.Blue Sky");
         MineTabActivity mine = tab(store(), R.id.mine_tab);
-        GridView grid = mine.themeView.mThemeGridvView;
+        GridView grid = mine.themeView.mThemeGridView;
         waitFor(() -> grid.getCount() == 4);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3, 3);
         waitFor(() -> "com.oro.launcher.o.round".equals(ThemePrefs.getThemePackageName(app)));
