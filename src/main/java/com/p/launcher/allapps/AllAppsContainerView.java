@@ -580,7 +580,7 @@ public class AllAppsContainerView extends BaseContainerView
         });
 
         mSearchContainer = findViewById(R.id.search_container);
-        View sSearchInputBg = findViewById(R.id.s8_drawer_search_bg);
+        View searchInputBg = findViewById(R.id.s8_drawer_search_bg);
         mSearchMicView = findViewById(R.id.drawer_search_mic);
         View searchDivide = findViewById(R.id.drawer_search_divide);
         mSearchInput = findViewById(R.id.search_box_input);
@@ -588,7 +588,7 @@ public class AllAppsContainerView extends BaseContainerView
         // The search background, mic button and divider are shown only for these two builds and
         // only in the horizontal drawer.
         if ((Utilities.IS_GS8_LAUNCHER || Utilities.IS_GN8_LAUNCHER) && mIsHorizontalDrawer) {
-            sSearchInputBg.setVisibility(View.VISIBLE);
+            searchInputBg.setVisibility(View.VISIBLE);
             if (mSearchMicView != null) {
                 mSearchMicView.setVisibility(View.VISIBLE);
                 mSearchMicView.setOnClickListener(new OnClickListener() {
@@ -625,14 +625,14 @@ public class AllAppsContainerView extends BaseContainerView
             if (searchDivide != null)
                 searchDivide.setBackgroundColor(drawerMainColor);
             if (!TextUtils.equals("Light", style)) {
-                sSearchInputBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawer_searchbar_inset_light_bg));
+                searchInputBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawer_searchbar_inset_light_bg));
             }
         } else if (!TextUtils.equals("Light", style) && !autoFitCustomColor){
             mSearchInput.setHintTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.all_apps_search_hint_dark, null));
             mSearchInput.setTextColor(Color.WHITE);
             mMenuView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             mAdapter.setmIsDarkStyle(true);
-            sSearchInputBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawer_searchbar_inset_light_bg));
+            searchInputBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawer_searchbar_inset_light_bg));
             if (mSearchMicView != null)
                 mSearchMicView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             if (searchDivide != null)
@@ -1264,7 +1264,7 @@ public class AllAppsContainerView extends BaseContainerView
         // parts, only that class of the package gets the badge, and the package's other activities
         // are skipped.
         String enabledComp = PrefUtil.getNotificationDockDefaultPhoneCom(getContext());
-        String[] arys = GestureActionUtil.initStringData(enabledComp);
+        String[] dockComponentParts = GestureActionUtil.initStringData(enabledComp);
         if (isHorizontal) {
             ArrayList<ShortcutAndWidgetContainer> containers = mAppsCustomizePagedView.getAllShortcutAndWidgetContainers();
             for (int i = 0, size = containers.size() ; i < size; i++) {
@@ -1276,8 +1276,8 @@ public class AllAppsContainerView extends BaseContainerView
                         if (packageUserKey.updateFromItemInfo(item)) {
                             // Skip other activities of the notification dock's package
                             if (updatedBadges.contains(packageUserKey)) {
-                                if (arys.length == 2 && TextUtils.equals(arys[0], packageUserKey.mPackageName) &&
-                                        !TextUtils.equals(arys[1],item.getTargetComponent().getClassName()))
+                                if (dockComponentParts.length == 2 && TextUtils.equals(dockComponentParts[0], packageUserKey.mPackageName) &&
+                                        !TextUtils.equals(dockComponentParts[1],item.getTargetComponent().getClassName()))
                                     continue;
                                 BubbleTextView tv = (BubbleTextView) view;
                                 tv.applyBadgeState(item, true);
@@ -1294,8 +1294,8 @@ public class AllAppsContainerView extends BaseContainerView
                     if (packageUserKey.updateFromItemInfo(item)) {
                         // Skip other activities of the notification dock's package
                         if (updatedBadges.contains(packageUserKey)) {
-                            if (arys.length == 2 && TextUtils.equals(arys[0], packageUserKey.mPackageName) &&
-                                    !TextUtils.equals(arys[1], item.getTargetComponent().getClassName()))
+                            if (dockComponentParts.length == 2 && TextUtils.equals(dockComponentParts[0], packageUserKey.mPackageName) &&
+                                    !TextUtils.equals(dockComponentParts[1], item.getTargetComponent().getClassName()))
                                 continue;
                             BubbleTextView tv = (BubbleTextView) view;
                             tv.applyBadgeState(item, true);

@@ -29,12 +29,12 @@ public class KKStoreTabHostActivity extends TabActivity {
         super.onCreate(savedInstanceState);
         DisplayConfig.initScreenSize(this);
         setContentView(R.layout.store_tab_host_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         tabHost = getTabHost();
         addTab("THEME", ThemeTabActivity.class);
         addTab("WALLPAPER", WallpaperTabActivity.class);
         addTab("MINE", MineTabActivity.class);
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.store_tabs);
+        RadioGroup tabs = findViewById(R.id.store_tabs);
         tabs.setOnCheckedChangeListener(new TabCheckedChangeListener(new TabHelper(this)));
         tabs.check(R.id.theme_tab);
     }

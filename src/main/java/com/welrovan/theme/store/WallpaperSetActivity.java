@@ -46,7 +46,7 @@ public class WallpaperSetActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_set_activity);
         item = (WallpaperItem) getIntent().getSerializableExtra("wallpaper_data");
-        final Button setButton = (Button) findViewById(R.id.wallpaperset);
+        final Button setButton = findViewById(R.id.wallpaperset);
         setButton.setEnabled(false);
         setButton.setOnClickListener(v -> {
             try {

@@ -36,7 +36,7 @@ public class WallpaperTabActivity extends Activity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         DisplayConfig.initScreenSize(this); // the adapters' sizes, also when the tab is started alone
         setContentView(R.layout.wallpaper_tab_activity);
-        GridView categories = (GridView) findViewById(R.id.wallpaper_categories);
+        GridView categories = findViewById(R.id.wallpaper_categories);
         categories.setAdapter(new WallpaperCategoryAdapter(this));
         categories.setOnItemClickListener(this);
         showLatest();

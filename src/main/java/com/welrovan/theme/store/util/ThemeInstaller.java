@@ -15,7 +15,7 @@ import com.p.launcher.Utilities;
 public class ThemeInstaller {
     /** WallpaperManager takes a lock-screen wallpaper from API 24 (FLAG_LOCK). */
     public static boolean supportsLockScreenWallpaper() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
